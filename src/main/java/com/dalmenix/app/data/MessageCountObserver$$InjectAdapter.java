@@ -1,0 +1,28 @@
+package com.dalmenix.app.data;
+
+import dagger.internal.Binding;
+
+import javax.inject.Provider;
+
+/**
+ * A {@code Binding} of {@code com.dalmenix.app.data.MessageCountObserver} instances.
+ */
+public final class MessageCountObserver$$InjectAdapter extends Binding<MessageCountObserver>
+    implements Provider<MessageCountObserver> {
+
+  public MessageCountObserver$$InjectAdapter() {
+    // The true flag marks this binding as singleton, matching the @Singleton annotation on the
+    // class.
+    super("com.dalmenix.app.data.MessageCountObserver", "members/com.dalmenix.app.data.MessageCountObserver", true, MessageCountObserver.class);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public MessageCountObserver get() {
+    MessageCountObserver result = new MessageCountObserver();
+    return result;
+  }
+
+}

@@ -1,0 +1,116 @@
+package com.dalmenix.app.net;
+
+import android.content.ContentResolver;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.dalmenix.app.data.chat.MessageFilesManager;
+import com.dalmenix.app.data.chat.MessageManager;
+import com.dalmenix.app.db.DalmenixContentProvider;
+import com.dalmenix.app.db.entities.IncomingMessageEntity;
+import com.dalmenix.app.db.entities.LocalFilesEntity;
+import com.dalmenix.app.db.entities.MessageStatus;
+import com.dalmenix.app.db.entities.RemoteFilesEntity;
+import com.dalmenix.app.ui.activity.SyncServiceScope;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.content.ContentObservable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Moves messages from InReceivedByJabber to InReadyForDownload once their remote files have been
+ * resolved to local files. All messages share one stream.
+ */
+@SyncServiceScope
+public class IncomingPrivateMessageObserver extends ContentObserver {
+
+    private static final String TAG = IncomingPrivateMessageObserver.class.getSimpleName();
+
+    private final ContentResolver mContentResolver;
+    private final MessageFilesManager mMessageFilesManager;
+    private final MessageManager mMessageManager;
+
+    @Inject
+    public IncomingPrivateMessageObserver(final Handler handler,
+                                          final ContentResolver contentResolver,
+                                          final MessageFilesManager messageFilesManager,
+                                          final MessageManager messageManager) {
+        super(handler);
+        mContentResolver = contentResolver;
+        mMessageFilesManager = messageFilesManager;
+        mMessageManager = messageManager;
+    }
+
+    @Override
+    public void onChange(final boolean selfChange, final Uri uri) {
+        onChange(selfChange);
+    }
+
+    @Override
+    public void onChange(final boolean selfChange) {
+        super.onChange(selfChange);
+        // The query runs on the thread that delivers onChange. The rows are read later, on an io
+        // thread, because of subscribeOn below.
+        final Cursor changedCursor = mContentResolver.query(DalmenixContentProvider.INCOMING_PRIVATE_MESSAGES_URI, null,
+                "_status = ?", new String[]{MessageStatus.InReceivedByJabber.toString()}, null);
+
+        // The same cursor object is emitted once per row, so each row must be copied into an
+        // entity before the cursor moves on.
+        ContentObservable.fromCursor(changedCursor)
+                .map(new Func1<Cursor, IncomingMessageEntity>() {
+                    @Override
+                    public IncomingMessageEntity call(final Cursor cursor) {
+                        final IncomingMessageEntity incomingMessage = new IncomingMessageEntity();
+                        incomingMessage.fromCursor(cursor);
+                        return incomingMessage;
+                    }
+                })
+                .flatMap(new Func1<IncomingMessageEntity, Observable<IncomingMessageEntity>>() {
+                    @Override
+                    public Observable<IncomingMessageEntity> call(final IncomingMessageEntity message) {
+                        return mMessageFilesManager.getRemoteFilesById(message.getRemoteFilesId())
+                                .flatMap(new Func1<RemoteFilesEntity, Observable<LocalFilesEntity>>() {
+                                    @Override
+                                    public Observable<LocalFilesEntity> call(final RemoteFilesEntity remoteFiles) {
+                                        return mMessageFilesManager.fromRemoteToLocal(remoteFiles);
+                                    }
+                                })
+                                .map(new Func1<LocalFilesEntity, IncomingMessageEntity>() {
+                                    @Override
+                                    public IncomingMessageEntity call(final LocalFilesEntity localFiles) {
+                                        // This mutates the captured message, so the emitted entity
+                                        // carries the new local files id.
+                                        message.setLocalFilesId(localFiles.getId());
+                                        return message;
+                                    }
+                                });
+                    }
+                })
+
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<IncomingMessageEntity>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(final Throwable error) {
+                    }
+
+                    @Override
+                    public void onNext(IncomingMessageEntity incomingMessageEntity) {
+                        // The new status takes the row out of this observer's selection, so it is
+                        // not processed again.
+                        incomingMessageEntity.setStatus(MessageStatus.InReadyForDownload);
+                        mMessageManager.update(incomingMessageEntity);
+                    }
+                });
+    }
+}
