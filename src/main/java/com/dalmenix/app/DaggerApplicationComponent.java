@@ -9,22 +9,22 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.analytics.Tracker;
 import com.dalmenix.app.config.DeviceCompatibilityManager;
-import com.dalmenix.app.config.DeviceCompatibilityManager_Factory;
+import com.dalmenix.app.config.DeviceCompatibilityManager$$Factory;
 import com.dalmenix.app.data.AnalyticsManager;
 import com.dalmenix.app.data.ContactsManager;
-import com.dalmenix.app.data.ContactsManager_Factory;
+import com.dalmenix.app.data.ContactsManager$$Factory;
 import com.dalmenix.app.data.FilesEraser;
-import com.dalmenix.app.data.FilesEraser_Factory;
+import com.dalmenix.app.data.FilesEraser$$Factory;
 import com.dalmenix.app.data.FilesManager;
-import com.dalmenix.app.data.FilesManager_Factory;
+import com.dalmenix.app.data.FilesManager$$Factory;
 import com.dalmenix.app.data.FiltersManager;
-import com.dalmenix.app.data.FiltersManager_Factory;
+import com.dalmenix.app.data.FiltersManager$$Factory;
 import com.dalmenix.app.data.FiltersOrderer;
 import com.dalmenix.app.data.DalmenixPreferences;
 import com.dalmenix.app.data.PhoneNumberValidator;
-import com.dalmenix.app.data.PhoneNumberValidator_Factory;
+import com.dalmenix.app.data.PhoneNumberValidator$$Factory;
 import com.dalmenix.app.data.UserGalleryManager;
-import com.dalmenix.app.data.UserGalleryManager_Factory;
+import com.dalmenix.app.data.UserGalleryManager$$Factory;
 import com.dalmenix.app.data.chat.MessageFilesManager;
 import com.dalmenix.app.data.chat.MessageFilesManager_Factory;
 import com.dalmenix.app.data.chat.MessageManager;
@@ -121,17 +121,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private void initialize(final Builder builder) {
     // Wrapping in ScopedProvider makes the first get() create the instance and every later get()
     // return that same instance for the life of this component.
-    this.applicationProvider = ScopedProvider.create(DalmenixApplicationModule_ApplicationFactory.create(builder.dalmenixApplicationModule));
-    this.provideApplicationContextProvider = ScopedProvider.create(DalmenixApplicationModule_ProvideApplicationContextFactory.create(builder.dalmenixApplicationModule));
-    this.provideSharedPreferencesProvider = ScopedProvider.create(DalmenixApplicationModule_ProvideSharedPreferencesFactory.create(builder.dalmenixApplicationModule));
+    this.applicationProvider = ScopedProvider.create(DalmenixApplicationModule$$ApplicationFactory.create(builder.dalmenixApplicationModule));
+    this.provideApplicationContextProvider = ScopedProvider.create(DalmenixApplicationModule$$ProvideApplicationContextFactory.create(builder.dalmenixApplicationModule));
+    this.provideSharedPreferencesProvider = ScopedProvider.create(DalmenixApplicationModule$$ProvideSharedPreferencesFactory.create(builder.dalmenixApplicationModule));
     // Not scoped, so every get() goes back to the module method. Scoped objects that take
     // preferences, such as the interceptor, tracker and network manager, keep whichever instance
     // they received on their own first creation.
-    this.providePreferencesManagerProvider = DalmenixApplicationModule_ProvidePreferencesManagerFactory.create(builder.dalmenixApplicationModule, provideSharedPreferencesProvider);
+    this.providePreferencesManagerProvider = DalmenixApplicationModule$$ProvidePreferencesManagerFactory.create(builder.dalmenixApplicationModule, provideSharedPreferencesProvider);
     // Local broadcast manager and content resolver are unscoped as well; callers of
     // localBroadcastManager() and contentResolver() go to the module method each time.
-    this.provideLocalBroadcastManagerProvider = DalmenixApplicationModule_ProvideLocalBroadcastManagerFactory.create(builder.dalmenixApplicationModule);
-    this.provideContentResolverProvider = DalmenixApplicationModule_ProvideContentResolverFactory.create(builder.dalmenixApplicationModule);
+    this.provideLocalBroadcastManagerProvider = DalmenixApplicationModule$$ProvideLocalBroadcastManagerFactory.create(builder.dalmenixApplicationModule);
+    this.provideContentResolverProvider = DalmenixApplicationModule$$ProvideContentResolverFactory.create(builder.dalmenixApplicationModule);
     this.provideRetrofitExecutorProvider = ScopedProvider.create(NetworkModule_ProvideRetrofitExecutorFactory.create(builder.networkModule));
     this.provideMainThreadExecutorProvider = ScopedProvider.create(NetworkModule_ProvideMainThreadExecutorFactory.create(builder.networkModule));
     this.provideOkHttpProvider = ScopedProvider.create(NetworkModule_ProvideOkHttpFactory.create(builder.networkModule));
@@ -155,11 +155,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.provideAnalyticsManagerProvider = ScopedProvider.create(NetworkModule_ProvideAnalyticsManagerFactory.create(builder.networkModule, provideTrackerProvider, provideApplicationContextProvider, providePreferencesManagerProvider));
     // Validator and contacts manager are unscoped, so each injection point gets a fresh instance
     // built from the shared network manager and preferences.
-    this.phoneNumberValidatorProvider = PhoneNumberValidator_Factory.create(providePreferencesManagerProvider);
-    this.contactsManagerProvider = ContactsManager_Factory.create(provideNetworkManagerProvider, provideContentResolverProvider, phoneNumberValidatorProvider, providePreferencesManagerProvider);
-    this.provideApplicationFolderProvider = ScopedProvider.create(DalmenixApplicationModule_ProvideApplicationFolderFactory.create(builder.dalmenixApplicationModule));
-    this.providePublicFolderProvider = ScopedProvider.create(DalmenixApplicationModule_ProvidePublicFolderFactory.create(builder.dalmenixApplicationModule));
-    this.filesManagerProvider = ScopedProvider.create(FilesManager_Factory.create(provideApplicationFolderProvider, providePublicFolderProvider));
+    this.phoneNumberValidatorProvider = PhoneNumberValidator$$Factory.create(providePreferencesManagerProvider);
+    this.contactsManagerProvider = ContactsManager$$Factory.create(provideNetworkManagerProvider, provideContentResolverProvider, phoneNumberValidatorProvider, providePreferencesManagerProvider);
+    this.provideApplicationFolderProvider = ScopedProvider.create(DalmenixApplicationModule$$ProvideApplicationFolderFactory.create(builder.dalmenixApplicationModule));
+    this.providePublicFolderProvider = ScopedProvider.create(DalmenixApplicationModule$$ProvidePublicFolderFactory.create(builder.dalmenixApplicationModule));
+    this.filesManagerProvider = ScopedProvider.create(FilesManager$$Factory.create(provideApplicationFolderProvider, providePublicFolderProvider));
     // Unscoped, but the files manager it receives is scoped, so every instance shares one files
     // manager.
     this.messageFilesManagerProvider = MessageFilesManager_Factory.create(provideContentResolverProvider, filesManagerProvider);
@@ -167,12 +167,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // are the ones created at its first get(). Later requests for those types elsewhere get
     // different instances.
     this.messageManagerProvider = ScopedProvider.create(MessageManager_Factory.create(provideContentResolverProvider, contactsManagerProvider, provideNetworkManagerProvider, messageFilesManagerProvider, provideApplicationContextProvider));
-    this.deviceCompatibilityManagerProvider = ScopedProvider.create(DeviceCompatibilityManager_Factory.create(providePreferencesManagerProvider, provideNetworkManagerProvider, provideLocalBroadcastManagerProvider));
-    this.userGalleryManagerProvider = ScopedProvider.create(UserGalleryManager_Factory.create(provideContentResolverProvider, providePreferencesManagerProvider));
-    this.filtersManagerProvider = ScopedProvider.create(FiltersManager_Factory.create(provideApplicationContextProvider, provideNetworkManagerProvider, provideContentResolverProvider, providePublicFolderProvider, provideDownloadManagerProvider, provideLocalBroadcastManagerProvider));
+    this.deviceCompatibilityManagerProvider = ScopedProvider.create(DeviceCompatibilityManager$$Factory.create(providePreferencesManagerProvider, provideNetworkManagerProvider, provideLocalBroadcastManagerProvider));
+    this.userGalleryManagerProvider = ScopedProvider.create(UserGalleryManager$$Factory.create(provideContentResolverProvider, providePreferencesManagerProvider));
+    this.filtersManagerProvider = ScopedProvider.create(FiltersManager$$Factory.create(provideApplicationContextProvider, provideNetworkManagerProvider, provideContentResolverProvider, providePublicFolderProvider, provideDownloadManagerProvider, provideLocalBroadcastManagerProvider));
     // The eraser holds the same scoped message manager and gallery manager returned by
     // messageManager() and galleryManager(), so it acts on those shared instances.
-    this.filesEraserProvider = ScopedProvider.create(FilesEraser_Factory.create(provideApplicationFolderProvider, providePublicFolderProvider, messageManagerProvider, userGalleryManagerProvider));
+    this.filesEraserProvider = ScopedProvider.create(FilesEraser$$Factory.create(provideApplicationFolderProvider, providePublicFolderProvider, messageManagerProvider, userGalleryManagerProvider));
     // Scoped like the other network-module bindings, even though the orderer does not touch the
     // REST adapters directly.
     this.provideFiltersOrdererProvider = ScopedProvider.create(NetworkModule_ProvideFiltersOrdererFactory.create(builder.networkModule, provideNetworkManagerProvider, providePreferencesManagerProvider));

@@ -33,22 +33,22 @@ import com.dalmenix.app.net.FileNetworkUtils;
 import com.dalmenix.app.net.DalmenixApiService;
 import com.dalmenix.app.net.NetworkManager;
 import com.dalmenix.app.net.NetworkModule;
-import com.dalmenix.app.net.NetworkModule$$ProvideAnalyticsManagerFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideConverterFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideDownloadManagerFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideErrorHandlerFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideFileUploaderFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideFiltersOrdererFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideDalmenixApiServiceFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideDalmenixRequestInterceptorFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideDalmenixRestAdapterFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideMainThreadExecutorFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideNetworkManagerFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideOkHttpFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideRetrofitExecutorFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideShorterApiServiceFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideShorterRestAdapterFactory;
-import com.dalmenix.app.net.NetworkModule$$ProvideTrackerFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideAnalyticsManagerFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideConverterFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideDownloadManagerFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideErrorHandlerFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideFileUploaderFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideFiltersOrdererFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideDalmenixApiServiceFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideDalmenixRequestInterceptorFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideDalmenixRestAdapterFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideMainThreadExecutorFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideNetworkManagerFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideOkHttpFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideRetrofitExecutorFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideShorterApiServiceFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideShorterRestAdapterFactory;
+import com.dalmenix.app.net.NetworkModule_ProvideTrackerFactory;
 import com.dalmenix.app.net.ShorterApiService;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -135,25 +135,25 @@ public final class Dagger_ApplicationComponent implements ApplicationComponent {
     // These two providers are not scoped either; caching, if any, is up to the module methods.
     this.provideLocalBroadcastManagerProvider = DalmenixApplicationModule$$ProvideLocalBroadcastManagerFactory.create(builder.dalmenixApplicationModule);
     this.provideContentResolverProvider = DalmenixApplicationModule$$ProvideContentResolverFactory.create(builder.dalmenixApplicationModule);
-    this.provideRetrofitExecutorProvider = ScopedProvider.create(NetworkModule$$ProvideRetrofitExecutorFactory.create(builder.networkModule));
-    this.provideMainThreadExecutorProvider = ScopedProvider.create(NetworkModule$$ProvideMainThreadExecutorFactory.create(builder.networkModule));
-    this.provideOkHttpProvider = ScopedProvider.create(NetworkModule$$ProvideOkHttpFactory.create(builder.networkModule));
-    this.provideErrorHandlerProvider = ScopedProvider.create(NetworkModule$$ProvideErrorHandlerFactory.create(builder.networkModule));
+    this.provideRetrofitExecutorProvider = ScopedProvider.create(NetworkModule_ProvideRetrofitExecutorFactory.create(builder.networkModule));
+    this.provideMainThreadExecutorProvider = ScopedProvider.create(NetworkModule_ProvideMainThreadExecutorFactory.create(builder.networkModule));
+    this.provideOkHttpProvider = ScopedProvider.create(NetworkModule_ProvideOkHttpFactory.create(builder.networkModule));
+    this.provideErrorHandlerProvider = ScopedProvider.create(NetworkModule_ProvideErrorHandlerFactory.create(builder.networkModule));
     // The short-link adapter shares executors, the OkHttp client and the error handler with the
     // main adapter. It has no converter and no request interceptor.
-    this.provideShorterRestAdapterProvider = ScopedProvider.create(NetworkModule$$ProvideShorterRestAdapterFactory.create(builder.networkModule, provideRetrofitExecutorProvider, provideMainThreadExecutorProvider, provideOkHttpProvider, provideErrorHandlerProvider));
-    this.provideShorterApiServiceProvider = ScopedProvider.create(NetworkModule$$ProvideShorterApiServiceFactory.create(builder.networkModule, provideShorterRestAdapterProvider));
-    this.provideConverterProvider = ScopedProvider.create(NetworkModule$$ProvideConverterFactory.create(builder.networkModule));
-    this.provideDalmenixRequestInterceptorProvider = ScopedProvider.create(NetworkModule$$ProvideDalmenixRequestInterceptorFactory.create(builder.networkModule, providePreferencesManagerProvider));
+    this.provideShorterRestAdapterProvider = ScopedProvider.create(NetworkModule_ProvideShorterRestAdapterFactory.create(builder.networkModule, provideRetrofitExecutorProvider, provideMainThreadExecutorProvider, provideOkHttpProvider, provideErrorHandlerProvider));
+    this.provideShorterApiServiceProvider = ScopedProvider.create(NetworkModule_ProvideShorterApiServiceFactory.create(builder.networkModule, provideShorterRestAdapterProvider));
+    this.provideConverterProvider = ScopedProvider.create(NetworkModule_ProvideConverterFactory.create(builder.networkModule));
+    this.provideDalmenixRequestInterceptorProvider = ScopedProvider.create(NetworkModule_ProvideDalmenixRequestInterceptorFactory.create(builder.networkModule, providePreferencesManagerProvider));
     // This is the main API adapter, which adds the converter and the interceptor to the shared
     // pieces.
-    this.provideDalmenixRestAdapterProvider = ScopedProvider.create(NetworkModule$$ProvideDalmenixRestAdapterFactory.create(builder.networkModule, provideRetrofitExecutorProvider, provideMainThreadExecutorProvider, provideOkHttpProvider, provideConverterProvider, provideDalmenixRequestInterceptorProvider, provideErrorHandlerProvider));
-    this.provideDalmenixApiServiceProvider = ScopedProvider.create(NetworkModule$$ProvideDalmenixApiServiceFactory.create(builder.networkModule, provideDalmenixRestAdapterProvider));
-    this.provideFileUploaderProvider = ScopedProvider.create(NetworkModule$$ProvideFileUploaderFactory.create(builder.networkModule));
-    this.provideNetworkManagerProvider = ScopedProvider.create(NetworkModule$$ProvideNetworkManagerFactory.create(builder.networkModule, providePreferencesManagerProvider, provideFileUploaderProvider, provideDalmenixApiServiceProvider, provideShorterApiServiceProvider, provideApplicationContextProvider));
-    this.provideDownloadManagerProvider = ScopedProvider.create(NetworkModule$$ProvideDownloadManagerFactory.create(builder.networkModule, provideApplicationContextProvider));
-    this.provideTrackerProvider = ScopedProvider.create(NetworkModule$$ProvideTrackerFactory.create(builder.networkModule, provideApplicationContextProvider, providePreferencesManagerProvider));
-    this.provideAnalyticsManagerProvider = ScopedProvider.create(NetworkModule$$ProvideAnalyticsManagerFactory.create(builder.networkModule, provideTrackerProvider, provideApplicationContextProvider, providePreferencesManagerProvider));
+    this.provideDalmenixRestAdapterProvider = ScopedProvider.create(NetworkModule_ProvideDalmenixRestAdapterFactory.create(builder.networkModule, provideRetrofitExecutorProvider, provideMainThreadExecutorProvider, provideOkHttpProvider, provideConverterProvider, provideDalmenixRequestInterceptorProvider, provideErrorHandlerProvider));
+    this.provideDalmenixApiServiceProvider = ScopedProvider.create(NetworkModule_ProvideDalmenixApiServiceFactory.create(builder.networkModule, provideDalmenixRestAdapterProvider));
+    this.provideFileUploaderProvider = ScopedProvider.create(NetworkModule_ProvideFileUploaderFactory.create(builder.networkModule));
+    this.provideNetworkManagerProvider = ScopedProvider.create(NetworkModule_ProvideNetworkManagerFactory.create(builder.networkModule, providePreferencesManagerProvider, provideFileUploaderProvider, provideDalmenixApiServiceProvider, provideShorterApiServiceProvider, provideApplicationContextProvider));
+    this.provideDownloadManagerProvider = ScopedProvider.create(NetworkModule_ProvideDownloadManagerFactory.create(builder.networkModule, provideApplicationContextProvider));
+    this.provideTrackerProvider = ScopedProvider.create(NetworkModule_ProvideTrackerFactory.create(builder.networkModule, provideApplicationContextProvider, providePreferencesManagerProvider));
+    this.provideAnalyticsManagerProvider = ScopedProvider.create(NetworkModule_ProvideAnalyticsManagerFactory.create(builder.networkModule, provideTrackerProvider, provideApplicationContextProvider, providePreferencesManagerProvider));
     // The validator and contacts manager are unscoped. Every injection site gets its own instance,
     // built over the same scoped network manager.
     this.phoneNumberValidatorProvider = PhoneNumberValidator$$Factory.create(providePreferencesManagerProvider);
@@ -170,7 +170,7 @@ public final class Dagger_ApplicationComponent implements ApplicationComponent {
     this.filtersManagerProvider = ScopedProvider.create(FiltersManager$$Factory.create(provideApplicationContextProvider, provideNetworkManagerProvider, provideContentResolverProvider, providePublicFolderProvider, provideDownloadManagerProvider, provideLocalBroadcastManagerProvider));
     this.filesEraserProvider = ScopedProvider.create(FilesEraser$$Factory.create(provideApplicationFolderProvider, providePublicFolderProvider, messageManagerProvider, userGalleryManagerProvider));
     // Nothing else depends on the filters orderer, so it can go last.
-    this.provideFiltersOrdererProvider = ScopedProvider.create(NetworkModule$$ProvideFiltersOrdererFactory.create(builder.networkModule, provideNetworkManagerProvider, providePreferencesManagerProvider));
+    this.provideFiltersOrdererProvider = ScopedProvider.create(NetworkModule_ProvideFiltersOrdererFactory.create(builder.networkModule, provideNetworkManagerProvider, providePreferencesManagerProvider));
   }
 
   @Override

@@ -31,7 +31,7 @@ public class FilesEraser {
     public FilesEraser(@ApplicationFolder String applicationFolder, @PublicFolder String publicFolder,
                        MessageManager messageManager, UserGalleryManager userGalleryManager) {
         mApplicationFolder = new File(applicationFolder + "/captured");
-        mPublicFolder = new File(publicFolder);
+        mPublicFolder = new File(publicFolder + "/captured");
         mMessageManager = messageManager;
         mUserGalleryManager = userGalleryManager;
     }

@@ -26,7 +26,13 @@ public class FiltersData {
      * Empty until swapFilters is called, so lookups return null or -1 before that.
      */
     private List<Filter> mFilters = Collections.emptyList();
-    private Observable mFiltersObservable = new Observable();
+    private Observable mFiltersObservable = new Observable() {
+        @Override
+        public void notifyObservers(Object arg) {
+            setChanged();
+            super.notifyObservers(arg);
+        }
+    };
     private boolean mOpenAvatarStoreItemEnabled = true;
     private List<Filter> mFilterWithoutStore = Collections.emptyList();
 
@@ -91,6 +97,12 @@ public class FiltersData {
     }
 
     public boolean isLastFilterCharacter() {
+        Filter lastFilter = getLastFilter();
+        if (lastFilter != null) {
+            for (CoreFilter coreFilter : lastFilter.getCoreFilters()) {
+                if ("Character".equals(coreFilter.getId())) return true;
+            }
+        }
         return false;
     }
 

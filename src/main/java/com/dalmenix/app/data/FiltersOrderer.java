@@ -166,9 +166,10 @@ public class FiltersOrderer {
     public final Func1<Filter, Boolean> filterFunction = new Func1<Filter, Boolean>() {
         @Override
         public Boolean call(Filter filter) {
-            boolean result = true;
-            // Only built-in filters are dropped, and only those absent from the backend list. With
-            // no list known, every filter is kept.
+            // TEMP filters (dropped from the user's collection by the sync) are never shown.
+            boolean result = filter.getType() != Filter.Type.TEMP;
+            // Built-in filters absent from the backend list are dropped too. With no list known,
+            // every other filter is kept.
             if (mPreInstalledFiltersOrder != null && filter.getType() == Filter.Type.BUILT_IN) {
                 String filterId = filter.getFilterId();
                 result = mPreInstalledFiltersOrder.contains(filterId);

@@ -1,5 +1,7 @@
 package com.dalmenix.app.data;
 
+import com.dalmenix.app.data.chat.MessageCountObserver;
+
 import dagger.internal.Binding;
 
 import javax.inject.Provider;

@@ -177,7 +177,7 @@ public class MessageManager {
      */
     public long getContactByJid(String jid) {
         long result;
-        ContactEntity contact = mContactsManager.getContactByJid(jid);
+        com.dalmenix.app.data.entity.Contact contact = mContactsManager.getContactByJid(jid);
         if (contact == null) {
             ContentValues cv = new ContentValues();
             cv.put("_jid", jid);

@@ -344,9 +344,7 @@ public class FileUploader {
                         new Func2<RemoteFilesEntity, String, RemoteFilesEntity>() {
                             @Override
                             public RemoteFilesEntity call(RemoteFilesEntity remoteFilesEntity, String s) {
-                                // Stored as emitted, without extractFileName, unlike the metadata
-                                // name.
-                                remoteFilesEntity.setAudioFileName(s);
+                                remoteFilesEntity.setAudioFileName(FileUtils.extractFileName(s));
                                 return remoteFilesEntity;
                             }
                         });

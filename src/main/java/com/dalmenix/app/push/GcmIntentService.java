@@ -109,8 +109,8 @@ public class GcmIntentService extends IntentService {
     private void handleChatBotMessageForUnauthorizedPush(Bundle extras) {
         String messageId = extras.getString("messageId");
         String link = extras.getString("link");
-        // sent_time arrives in seconds. A missing key reads as 0.
-        long sentTime = TimeUtils.fromSecondsToMillis(extras.getLong("sent_time"));
+        // sent_time arrives in seconds, as a string like every push extra. A missing key reads as 0.
+        long sentTime = TimeUtils.fromSecondsToMillis(Long.parseLong(extras.getString("sent_time", "0")));
 
         RemoteFilesEntity files = new RemoteFilesEntity();
         files.setPublicLink(link);
@@ -141,7 +141,7 @@ public class GcmIntentService extends IntentService {
         // keep separate intents. The int sum may wrap around, which is harmless here.
         int notificationId = title.hashCode() + message.hashCode();
         Intent targetIntent = new Intent(this, StartActivity.class);
-        PendingIntent notificationIntent = PendingIntent.getActivity(this, notificationId, targetIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent notificationIntent = PendingIntent.getActivity(this, notificationId, targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         sendNotification(notificationId,title,message,notificationIntent);
     }
 

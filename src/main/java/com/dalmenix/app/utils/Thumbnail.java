@@ -36,7 +36,7 @@ public class Thumbnail {
 	        {
 	        	retriever.release();
 	        }
-	        catch(RuntimeException ex) 
+	        catch(Exception ex) 
 	        {
 	        	Log.d(TAG, " create video thumbnail bitmap:\nMediaMetadataRetriever release error:" +
 	        					"\nIgnore failures while cleaning up.");

@@ -1,4 +1,4 @@
-package com.dalmenix.app.data;
+package com.dalmenix.app.data.chat;
 
 import android.content.ContentResolver;
 import android.database.ContentObserver;

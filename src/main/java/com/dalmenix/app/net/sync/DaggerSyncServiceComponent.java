@@ -8,15 +8,15 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.dalmenix.app.ApplicationComponent;
 import com.dalmenix.app.data.ContactsManager;
-import com.dalmenix.app.data.ContactsManager_Factory;
+import com.dalmenix.app.data.ContactsManager$$Factory;
 import com.dalmenix.app.data.FilesEraser;
 import com.dalmenix.app.data.FilesManager;
 import com.dalmenix.app.data.FiltersManager;
 import com.dalmenix.app.data.DalmenixPreferences;
 import com.dalmenix.app.data.PhoneNumberValidator;
-import com.dalmenix.app.data.PhoneNumberValidator_Factory;
+import com.dalmenix.app.data.PhoneNumberValidator$$Factory;
 import com.dalmenix.app.data.SmsSender;
-import com.dalmenix.app.data.SmsSender_Factory;
+import com.dalmenix.app.data.SmsSender$$Factory;
 import com.dalmenix.app.data.chat.LsChatManager;
 import com.dalmenix.app.data.chat.LsChatManager_Factory;
 import com.dalmenix.app.data.chat.MessageFilesManager;
@@ -166,11 +166,11 @@ public final class DaggerSyncServiceComponent implements SyncServiceComponent {
           }
         };
     this.phoneNumberValidatorProvider =
-        PhoneNumberValidator_Factory.create(preferencesProvider);
+        PhoneNumberValidator$$Factory.create(preferencesProvider);
     // Unscoped, so the ContactsManager injected into SyncService is a different instance from the
     // ones held by the observers and by FileDownloader.
     this.contactsManagerProvider =
-        ContactsManager_Factory.create(
+        ContactsManager$$Factory.create(
             networkManagerProvider,
             contentResolverProvider,
             phoneNumberValidatorProvider,
@@ -200,7 +200,7 @@ public final class DaggerSyncServiceComponent implements SyncServiceComponent {
     // One Handler per component. SyncService, the four message observers and the notifications
     // observer all receive this same Handler.
     this.provideHandlerProvider =
-        ScopedProvider.create(SyncServiceModule_ProvideHandlerFactory.create(builder.syncServiceModule));
+        ScopedProvider.create(SyncServiceModule$$ProvideHandlerFactory.create(builder.syncServiceModule));
     // The observer has no injected fields of its own, hence the no-op members injector. Scoped, so
     // repeated injection from this component returns the same observer.
     this.incomingPrivateMessageObserverProvider =
@@ -247,7 +247,7 @@ public final class DaggerSyncServiceComponent implements SyncServiceComponent {
           }
         };
     this.smsSenderProvider =
-        SmsSender_Factory.create(networkManagerProvider, preferencesProvider, contextProvider);
+        SmsSender$$Factory.create(networkManagerProvider, preferencesProvider, contextProvider);
     this.outgoingPublicMessageObserverProvider =
         ScopedProvider.create(
             OutgoingPublicMessageObserver_Factory.create(

@@ -18,7 +18,7 @@ import com.dalmenix.app.data.PhoneNumberValidator$$Factory;
 import com.dalmenix.app.data.SmsSender;
 import com.dalmenix.app.data.SmsSender$$Factory;
 import com.dalmenix.app.data.chat.LsChatManager;
-import com.dalmenix.app.data.chat.LsChatManager$$Factory;
+import com.dalmenix.app.data.chat.LsChatManager_Factory;
 import com.dalmenix.app.data.chat.MessageFilesManager;
 import com.dalmenix.app.data.chat.MessageFilesManager$$Factory;
 import com.dalmenix.app.data.chat.MessageManager;
@@ -176,7 +176,7 @@ public final class Dagger_SyncServiceComponent implements SyncServiceComponent {
     // ScopedProvider keeps the first result, so every consumer of this component shares one
     // LsChatManager. A second component instance gets its own.
     this.lsChatManagerProvider = ScopedProvider.create(
-        LsChatManager$$Factory.create(
+        LsChatManager_Factory.create(
             messageManagerProvider, 
             preferencesProvider, 
             messageFilesManagerProvider));

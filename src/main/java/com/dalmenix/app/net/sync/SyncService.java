@@ -40,6 +40,7 @@ import com.dalmenix.app.utils.TimeUtils;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -58,6 +59,7 @@ import rx.schedulers.Schedulers;
 public class SyncService extends Service {
 
     private static final String TAG = SyncService.class.getSimpleName();
+    private static final int GROUP_MESSAGES_CHECK_PERIOD_IN_MINUTES = 15;
 
     @Inject NetworkManager mNetworkManager;
     @Inject Handler mSyncThreadHandler;
@@ -171,6 +173,7 @@ public class SyncService extends Service {
         mContactsManager.registerAndroidContactsObserver();
         mFilesEraser.init();
         mLsChatManager.init();
+        mSingleExecutor.scheduleWithFixedDelay(mGetGroupMessagesRunnable, 0, GROUP_MESSAGES_CHECK_PERIOD_IN_MINUTES, TimeUnit.MINUTES);
     }
 
     /**
@@ -257,7 +260,7 @@ public class SyncService extends Service {
             @Override
             public void call(IncomingMessageEntity incomingMessageEntity) {
                 incomingMessageEntity.setMessageId(responseGroupMessages.getMessageId());
-                incomingMessageEntity.setTime(responseGroupMessages.getSentTime());
+                incomingMessageEntity.setTime(TimeUtils.fromSecondsToMillis(responseGroupMessages.getSentTime()));
                 // Any link whose extension is not Photo becomes Video, including unknown
                 // extensions.
                 incomingMessageEntity.setMessageType(FileExtension.fromPath(responseGroupMessages.getLink()) == FileExtension.Photo ? MessageType.Photo : MessageType.Video);
@@ -305,6 +308,7 @@ public class SyncService extends Service {
             mIsSmsReceiverRegistered = false;
         }
         mLsChatManager.onDestroy();
+        mSingleExecutor.shutdown();
         mFilesEraser.deInit();
         mContactsManager.unRegisterAndroidContactsObserver();
         // quitSafely lets messages that are already due run, then stops the looper. Anything

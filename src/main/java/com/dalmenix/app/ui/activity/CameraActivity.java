@@ -913,7 +913,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
                                     mFiltersList.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mTipsManager.checkFirstFilterSelection(CameraActivity.this, mRootView, mFiltersList.getChildAt(mFiltersLayoutManager.findLastCompletelyVisibleItemPosition()));
+                                            mTipsManager.checkFirstFilterSelection(CameraActivity.this, mRootView, mFiltersLayoutManager.findViewByPosition(mFiltersLayoutManager.findLastCompletelyVisibleItemPosition()));
                                         }
                                     });
                                 }

@@ -550,7 +550,7 @@ public class UserGalleryActivity extends BaseActivity implements LoaderManager.L
      * On silent loads, a failure shows the error drawable instead.
      */
     private void loadUserAvatar(final String userAvatarUrl, final boolean shouldNotify) {
-        if (userAvatarUrl == null || !userAvatarUrl.trim().isEmpty()) {
+        if (userAvatarUrl != null && !userAvatarUrl.trim().isEmpty()) {
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {

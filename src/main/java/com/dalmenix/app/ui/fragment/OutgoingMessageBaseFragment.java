@@ -80,7 +80,8 @@ public abstract class OutgoingMessageBaseFragment<MessageType extends MessageInf
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) getParentActivity().trackResumeAction();
+        // The pager can make a page visible before it is attached; onResume tracks that page.
+        if (isVisibleToUser && isAdded()) getParentActivity().trackResumeAction();
     }
 
 

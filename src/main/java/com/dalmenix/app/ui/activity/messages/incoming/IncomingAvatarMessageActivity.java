@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -130,14 +131,7 @@ public class IncomingAvatarMessageActivity extends BaseIncomingMessageActivity {
         // Created once here and released only in onDestroy; pause and resume reuse the same
         // player.
         mMediaPlayer = new MediaPlayer();
-
-        try {
-            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mMediaPlayer.prepare();
-        } catch (IOException e) {
-            // The failure is only logged, and onCreate continues.
-            Log.e(TAG, "Can't open audio.", e);
-        }
+        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
 
     @Override
@@ -182,6 +176,21 @@ public class IncomingAvatarMessageActivity extends BaseIncomingMessageActivity {
 
     @Override
     protected void onFileLoaded(LocalFilesEntity files) {
+        mGL2SurfaceView.setMetaDataFile(files.getMetadataPath());
+        mGL2SurfaceView.setAvatarPath(files.getAvatarPath());
+
+        // The audio is prepared here, once its file is known; playback starts with the avatar.
+        try {
+            mMediaPlayer.setDataSource(files.getAudioPath());
+            mMediaPlayer.prepare();
+        } catch (IOException e) {
+            // The failure is only logged.
+            Log.e(TAG, "Can't open audio.", e);
+        }
+
+        // The layout keeps the surface invisible, so it is created, and the engine reads the
+        // paths, only from here on.
+        mGL2SurfaceView.setVisibility(View.VISIBLE);
     }
 
     // =============================================================================================

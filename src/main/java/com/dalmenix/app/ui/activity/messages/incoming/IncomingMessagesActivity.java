@@ -103,8 +103,8 @@ public class IncomingMessagesActivity extends BaseActivity implements LoaderMana
         public void onReceive(final Context context, final Intent intent) {
             // A broadcast without the id extra looks the message up with -1.
             mMessageManager.getIncomingMessageEntityById(intent.getLongExtra(MessagesDownloader.MESSAGE_ID_EXTRA, -1))
-                    .observeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<IncomingMessageEntity>() {
                         @Override
                         public void onCompleted() {
@@ -317,6 +317,7 @@ public class IncomingMessagesActivity extends BaseActivity implements LoaderMana
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         final int count = cursor.getCount();
+        mIncomingMessagesAdapter.swapCursor(cursor);
         // With no rows the empty view replaces the list.
         if (count == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
@@ -324,7 +325,6 @@ public class IncomingMessagesActivity extends BaseActivity implements LoaderMana
         } else {
             mMessagesList.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
-            mIncomingMessagesAdapter.swapCursor(cursor);
         }
     }
 

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * A GL renderer that runs the per-frame pipeline: latch the input frame, filter it, then hand a
  * frame to recording.
  */
-public class VideoProcessingController implements GLSurfaceView.Renderer {
+public class VideoRenderer implements GLSurfaceView.Renderer {
 
     private static final String TAG = VideoFilterController.class.getName();
 
@@ -33,7 +33,7 @@ public class VideoProcessingController implements GLSurfaceView.Renderer {
     private Size mRecordingSize;
 
 
-    public VideoProcessingController(
+    public VideoRenderer(
             TextureVideoInputSource videoInputSource,
             VideoFilterController videoFilterController,
             RecordingController recordingController) {

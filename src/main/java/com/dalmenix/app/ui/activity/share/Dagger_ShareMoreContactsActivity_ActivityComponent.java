@@ -1,0 +1,158 @@
+package com.dalmenix.app.ui.activity.share;
+
+import android.app.Activity;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.dalmenix.app.ApplicationComponent;
+import com.dalmenix.app.data.AnalyticsManager;
+import com.dalmenix.app.data.DalmenixPreferences;
+import com.dalmenix.app.data.RateAppManager;
+import com.dalmenix.app.data.RateAppManager$$Factory;
+import com.dalmenix.app.data.chat.MessageManager;
+import com.dalmenix.app.net.NetworkManager;
+import com.dalmenix.app.ui.activity.ActivityModule;
+import com.dalmenix.app.ui.activity.ActivityModule$$ActivityFactory;
+import com.dalmenix.app.ui.activity.BaseActivity;
+import com.dalmenix.app.ui.activity.BaseActivity$$MembersInjector;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+
+import javax.inject.Provider;
+
+/**
+ * Builds ShareMoreContactsActivity's graph on top of the application component: application
+ * objects come through thin Factory wrappers, RateAppManager from its own factory, the activity
+ * itself from ActivityModule.
+ */
+public final class Dagger_ShareMoreContactsActivity_ActivityComponent implements ShareMoreContactsActivity.ActivityComponent {
+  private Provider<Activity> activityProvider;
+
+  private Provider<AnalyticsManager> analyticsManagerProvider;
+
+  private MembersInjector<BaseActivity> baseActivityMembersInjector;
+
+  private Provider<MessageManager> messageManagerProvider;
+
+  private Provider<DalmenixPreferences> preferencesProvider;
+
+  private Provider<NetworkManager> networkManagerProvider;
+
+  private Provider<LocalBroadcastManager> localBroadcastManagerProvider;
+
+  private Provider<RateAppManager> rateAppManagerProvider;
+
+  private MembersInjector<ShareMoreContactsActivity> shareMoreContactsActivityMembersInjector;
+
+  private Dagger_ShareMoreContactsActivity_ActivityComponent(Builder builder) {  
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {  
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {  
+    this.activityProvider = ScopedProvider.create(ActivityModule$$ActivityFactory.create(builder.activityModule));
+    this.analyticsManagerProvider = new Factory<AnalyticsManager>() {
+      @Override
+      public AnalyticsManager get() {
+        AnalyticsManager provided = builder.applicationComponent.analyticsManager();
+        if (provided == null) {
+          throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return provided;
+      }
+    };
+    this.baseActivityMembersInjector = BaseActivity$$MembersInjector.create((MembersInjector) MembersInjectors.noOp(), analyticsManagerProvider);
+    this.messageManagerProvider = new Factory<MessageManager>() {
+      @Override
+      public MessageManager get() {
+        MessageManager provided = builder.applicationComponent.messageManager();
+        if (provided == null) {
+          throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return provided;
+      }
+    };
+    this.preferencesProvider = new Factory<DalmenixPreferences>() {
+      @Override
+      public DalmenixPreferences get() {
+        DalmenixPreferences provided = builder.applicationComponent.preferences();
+        if (provided == null) {
+          throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return provided;
+      }
+    };
+    this.networkManagerProvider = new Factory<NetworkManager>() {
+      @Override
+      public NetworkManager get() {
+        NetworkManager provided = builder.applicationComponent.networkManager();
+        if (provided == null) {
+          throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return provided;
+      }
+    };
+    this.localBroadcastManagerProvider = new Factory<LocalBroadcastManager>() {
+      @Override
+      public LocalBroadcastManager get() {
+        LocalBroadcastManager provided = builder.applicationComponent.localBroadcastManager();
+        if (provided == null) {
+          throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return provided;
+      }
+    };
+    this.rateAppManagerProvider = RateAppManager$$Factory.create(preferencesProvider, networkManagerProvider, localBroadcastManagerProvider);
+    this.shareMoreContactsActivityMembersInjector = ShareMoreContactsActivity$$MembersInjector.create(baseActivityMembersInjector, messageManagerProvider, rateAppManagerProvider, preferencesProvider);
+  }
+
+  @Override
+  public Activity activity() {  
+    return activityProvider.get();
+  }
+
+  @Override
+  public void inject(ShareMoreContactsActivity activity) {  
+    shareMoreContactsActivityMembersInjector.injectMembers(activity);
+  }
+
+  public static final class Builder {
+    private ActivityModule activityModule;
+    private ApplicationComponent applicationComponent;
+  
+    private Builder() {  
+    }
+  
+    public ShareMoreContactsActivity.ActivityComponent build() {  
+      if (activityModule == null) {
+        throw new IllegalStateException("activityModule must be set");
+      }
+      if (applicationComponent == null) {
+        throw new IllegalStateException("applicationComponent must be set");
+      }
+      return new Dagger_ShareMoreContactsActivity_ActivityComponent(this);
+    }
+  
+    public Builder activityModule(ActivityModule activityModule) {  
+      if (activityModule == null) {
+        throw new NullPointerException("activityModule");
+      }
+      this.activityModule = activityModule;
+      return this;
+    }
+  
+    public Builder applicationComponent(ApplicationComponent applicationComponent) {  
+      if (applicationComponent == null) {
+        throw new NullPointerException("applicationComponent");
+      }
+      this.applicationComponent = applicationComponent;
+      return this;
+    }
+  }
+}
