@@ -11,22 +11,26 @@ import com.dalmenix.stubs.backend.BackendServer;
 import com.dalmenix.stubs.backend.StandIns;
 import com.squareup.picasso.Picasso;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
  * Base of the tests that run the app: the stand-in servers on loopback with the app's settings
- * pointed at them (before the application is created), Picasso's singleton cleared after each test
- * (every test starts a new DalmenixApplication in the same JVM), and waits that run Robolectric's
- * paused main looper while background threads work.
+ * pointed at them (before the application is created), Picasso's singleton and ButterKnife's click
+ * guard reset after each test (every test starts a new DalmenixApplication in the same JVM), and
+ * waits that run Robolectric's paused main looper while background threads work.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatformDependent.class)
 public abstract class AppTestBase {
 
     protected static BackendServer backend;
@@ -37,10 +41,15 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void clearPicasso() throws Exception {
+    public void resetStatics() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        // ButterKnife re-enables clicks through a post to the main looper, which the next test's
+        // looper never runs.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     protected static DalmenixApplication app() {

@@ -15,11 +15,15 @@ import com.dalmenix.app.db.entities.MessageStatus;
 import com.dalmenix.app.db.entities.RemoteFilesEntity;
 import com.dalmenix.app.ui.activity.SyncServiceScope;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListSet;
+
 import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.content.ContentObservable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +39,12 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
     private final ContentResolver mContentResolver;
     private final MessageFilesManager mMessageFilesManager;
     private final MessageManager mMessageManager;
+
+    /**
+     * Ids of rows being resolved, so a notification that arrives before a row's status changes
+     * does not give the row a second set of local files.
+     */
+    private final Set<Long> mInProgress = new ConcurrentSkipListSet<Long>();
 
     @Inject
     public IncomingPrivateMessageObserver(final Handler handler,
@@ -71,6 +81,12 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
                         return incomingMessage;
                     }
                 })
+                .filter(new Func1<IncomingMessageEntity, Boolean>() {
+                    @Override
+                    public Boolean call(final IncomingMessageEntity message) {
+                        return mInProgress.add(message.getId());
+                    }
+                })
                 .flatMap(new Func1<IncomingMessageEntity, Observable<IncomingMessageEntity>>() {
                     @Override
                     public Observable<IncomingMessageEntity> call(final IncomingMessageEntity message) {
@@ -88,6 +104,12 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
                                         // carries the new local files id.
                                         message.setLocalFilesId(localFiles.getId());
                                         return message;
+                                    }
+                                })
+                                .doOnError(new Action1<Throwable>() {
+                                    @Override
+                                    public void call(final Throwable error) {
+                                        mInProgress.remove(message.getId());
                                     }
                                 });
                     }
@@ -110,6 +132,7 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
                         // not processed again.
                         incomingMessageEntity.setStatus(MessageStatus.InReadyForDownload);
                         mMessageManager.update(incomingMessageEntity);
+                        mInProgress.remove(incomingMessageEntity.getId());
                     }
                 });
     }

@@ -16,6 +16,9 @@ import com.dalmenix.app.db.entities.MessageStatus;
 import com.dalmenix.app.db.entities.RemoteFilesEntity;
 import com.dalmenix.app.ui.activity.SyncServiceScope;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListSet;
+
 import javax.inject.Inject;
 
 import rx.Observable;
@@ -36,6 +39,12 @@ public class IncomingPublicMessageObserver extends ContentObserver {
     private final ContentResolver mContentResolver;
     private final MessageFilesManager mMessageFilesManager;
     private final MessageManager mMessageManager;
+
+    /**
+     * Ids of rows being resolved, so a notification that arrives before a row's status changes
+     * does not give the row a second set of local files.
+     */
+    private final Set<Long> mInProgress = new ConcurrentSkipListSet<Long>();
 
     @Inject
     public IncomingPublicMessageObserver(final Handler handler,
@@ -83,6 +92,9 @@ public class IncomingPublicMessageObserver extends ContentObserver {
 
                     @Override
                     public void onNext(final IncomingMessageEntity incomingMessageEntity) {
+                        if (!mInProgress.add(incomingMessageEntity.getId())) {
+                            return;
+                        }
                         // Each message gets a separate chain, so a failure resolving one message's
                         // files is logged and ends only that chain. The other messages still go
                         // through.
@@ -118,6 +130,7 @@ public class IncomingPublicMessageObserver extends ContentObserver {
                                     @Override
                                     public void onError(final Throwable error) {
                                         Log.e(TAG, "OnError.", error);
+                                        mInProgress.remove(incomingMessageEntity.getId());
                                     }
 
                                     @Override
@@ -126,6 +139,7 @@ public class IncomingPublicMessageObserver extends ContentObserver {
                                         // selection, so later changes do not process it again.
                                         incomingMessageEntity.setStatus(MessageStatus.InReadyForDownload);
                                         mMessageManager.update(incomingMessageEntity);
+                                        mInProgress.remove(incomingMessageEntity.getId());
                                     }
                                 });
                     }

@@ -3,36 +3,22 @@ package com.dalmenix.app.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-import android.preference.PreferenceManager;
+import com.dalmenix.app.AppTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PhoneNumberValidatorTest {
-
-    private PhoneNumberValidator validator(String countryCode) {
-        DalmenixPreferences prefs = new DalmenixPreferences(
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
-        prefs.setUserCountryCode(countryCode);
-        return new PhoneNumberValidator(prefs);
-    }
+public class PhoneNumberValidatorTest extends AppTestBase {
 
     @Test
-    public void localNumbersTakeTheUsersCountryAndInternationalOnesKeepTheirs() {
-        PhoneNumberValidator us = validator("us");
-        assertEquals("16502530000", us.toCommonFormat("(650) 253-0000"));
-        assertEquals("442079460018", us.toCommonFormat("+44 20 7946 0018"));
-    }
+    public void numbersTakeTheUsersCountryUnlessTheyHaveTheirOwn() {
+        // As PhoneNumberValidator$$Factory builds it in the app's graph.
+        DalmenixPreferences prefs = component().preferences();
+        PhoneNumberValidator validator = new PhoneNumberValidator(prefs);
 
-    @Test
-    public void invalidOrUnparsableNumbersGiveNull() {
-        assertNull(validator("us").toCommonFormat("12"));
-        assertNull(validator(null).toCommonFormat("650 253 0000"));
+        assertNull(validator.toCommonFormat("650 253 0000"));
+        prefs.setUserCountryCode("us");
+        assertEquals("16502530000", validator.toCommonFormat("(650) 253-0000"));
+        assertEquals("442079460018", validator.toCommonFormat("+44 20 7946 0018"));
+        assertNull(validator.toCommonFormat("12"));
     }
 }

@@ -1,0 +1,335 @@
+package com.dalmenix.app.ui.activity.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.PopupMenu;
+
+import com.dalmenix.app.AppTestBase;
+import com.dalmenix.app.R;
+import com.dalmenix.app.data.entity.Contact;
+import com.dalmenix.app.data.entity.IContact;
+import com.dalmenix.app.data.entity.PhotoMessageInfo;
+import com.dalmenix.app.db.DalmenixContentProvider;
+import com.dalmenix.app.db.entities.OutgoingMessageEntity;
+import com.dalmenix.app.net.NetworkManager;
+import com.dalmenix.app.net.listener.OnCodeSentListener;
+import com.dalmenix.app.net.listener.OnLoginListener;
+import com.dalmenix.app.ui.activity.auth.SendCodeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Sharing a capture to contacts: the phonebook sync against the backend, the two-second undo
+ * ring of a tap on a contact, and the search of the all-contacts screen.
+ */
+public class ShareActivityTest extends AppTestBase {
+
+    private static int sPhone = 2000;
+
+    private Phonebook mPhonebook;
+
+    @Before
+    public void registerPhonebook() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        mPhonebook = Robolectric.buildContentProvider(Phonebook.class).create(info).get();
+    }
+
+    @Test
+    public void theSyncStoresPhonebookContactsWithTheJidsTheBackendKnows() throws Exception {
+        String friendPhone = "1650253" + (sPhone++);
+        logIn(friendPhone);
+        logIn("1650253" + (sPhone++));
+        mPhonebook.add("Friend", "+1 (" + friendPhone.substring(1, 4) + ") " + friendPhone.substring(4, 7) + "-" + friendPhone.substring(7));
+        mPhonebook.add("Stranger", "+1 650-253-" + (sPhone++));
+        mPhonebook.add("Bad number", "12");
+
+        GridView grid = (GridView) startShare().findViewById(R.id.share_contact_list);
+        waitForContacts(grid, 2);
+
+        List<Contact> stored = contacts();
+        assertEquals(2, stored.size());
+        Contact friend = byName(stored, "Friend");
+        assertEquals(friendPhone, friend.getPhoneNumber());
+        assertEquals(backend.jidFor(friendPhone), friend.getJid());
+        assertTrue(friend.isDalmenixUser());
+        Contact stranger = byName(stored, "Stranger");
+        assertNull(stranger.getJid());
+        assertFalse(stranger.isDalmenixUser());
+    }
+
+    @Test
+    public void aTapLeftForTwoSecondsSendsOneMessageAndATapUndoneSendsNone() throws Exception {
+        mPhonebook.add("Kept", "+1 650-253-" + (sPhone++));
+        mPhonebook.add("Undone", "+1 650-253-" + (sPhone++));
+        ShareActivity share = startShare();
+        GridView grid = (GridView) share.findViewById(R.id.share_contact_list);
+        waitForContacts(grid, 2);
+        Contact kept = byName(contactsIn(grid.getAdapter()), "Kept");
+        Contact undone = byName(contactsIn(grid.getAdapter()), "Undone");
+
+        // Not logged in: the tap asks for the login and queues nothing.
+        tap(grid, kept);
+        assertEquals(SendCodeActivity.class.getName(), nextStarted(share).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(300);
+        assertEquals(0, messagesTo(kept.getId()));
+
+        logIn("1650253" + (sPhone++));
+        tap(grid, kept);
+        tap(grid, undone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        tap(grid, undone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        final long keptId = kept.getId();
+        waitUntil("the message", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return messagesTo(keptId) == 1;
+            }
+        });
+        assertEquals(share.getString(R.string.MESSAGE_SENT, "Kept"), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, messagesTo(keptId));
+        assertEquals(0, messagesTo(undone.getId()));
+    }
+
+    @Test
+    public void theSearchOfAllContactsKeepsOnlyMatchingNames() throws Exception {
+        logIn("1650253" + (sPhone++));
+        mPhonebook.add("Friend", "+1 650-253-" + (sPhone++));
+        mPhonebook.add("Frida", "+1 650-253-" + (sPhone++));
+        mPhonebook.add("Stranger", "+1 650-253-" + (sPhone++));
+        ShareActivity share = startShare();
+        waitForContacts((GridView) share.findViewById(R.id.share_contact_list), 3);
+
+        share.findViewById(R.id.btn_more_contacts).performClick();
+        ShareMoreContactsActivity more = Robolectric.buildActivity(ShareMoreContactsActivity.class, nextStarted(share))
+                .setup().get();
+        final GridView grid = (GridView) more.findViewById(R.id.share_contact_list);
+        waitForContacts(grid, 3);
+
+        // The screen's own options menu code, over a menu as the action bar would hand it.
+        Menu menu = new PopupMenu(more, grid).getMenu();
+        more.onCreateOptionsMenu(menu);
+        MenuItem search = menu.findItem(R.id.action_search);
+        search.expandActionView();
+        ((EditText) search.getActionView().findViewById(R.id.search_edit)).setText("FRI");
+        waitUntil("the filtered list", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contactsIn(grid.getAdapter()).size() == 2;
+            }
+        });
+        List<Contact> shown = contactsIn(grid.getAdapter());
+        assertEquals("Frida", shown.get(0).getName());
+        assertEquals("Friend", shown.get(1).getName());
+
+        // A contact stored while the search is on shows when its name matches.
+        Contact fritz = new Contact();
+        fritz.setName("Fritz");
+        fritz.setPhoneNumber("1650253" + (sPhone++));
+        app().getContentResolver().insert(DalmenixContentProvider.CONTACTS_URI, fritz.toContentValues());
+        app().getContentResolver().notifyChange(DalmenixContentProvider.CONTACTS_URI, null);
+        waitUntil("the new match", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contactsIn(grid.getAdapter()).size() == 3;
+            }
+        });
+        assertEquals("Fritz", contactsIn(grid.getAdapter()).get(2).getName());
+    }
+
+    private ShareActivity startShare() throws Exception {
+        PhotoMessageInfo capture = new PhotoMessageInfo(
+                component().filesManager().getNewPublicFileForPhoto().getAbsolutePath(),
+                component().filesManager().getNewPublicFileForPhoto().getAbsolutePath());
+        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareActivity.showActivity(preview, capture);
+        return Robolectric.buildActivity(ShareActivity.class, nextStarted(preview)).setup().get();
+    }
+
+    private static void waitForContacts(final GridView grid, final int count) throws Exception {
+        waitUntil(count + " contacts in the grid", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return contactsIn(grid.getAdapter()).size() == count;
+            }
+        });
+    }
+
+    private static void tap(GridView grid, Contact contact) {
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemId(i) == contact.getId() && adapter.getItem(i) instanceof Contact) {
+                grid.performItemClick(null, i, contact.getId());
+                return;
+            }
+        }
+        fail("no " + contact.getName() + " in the grid");
+    }
+
+    private static List<Contact> contactsIn(ListAdapter adapter) {
+        List<Contact> contacts = new ArrayList<Contact>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            IContact item = (IContact) adapter.getItem(i);
+            if (item instanceof Contact) {
+                contacts.add((Contact) item);
+            }
+        }
+        return contacts;
+    }
+
+    private static Contact byName(List<Contact> contacts, String name) {
+        for (Contact contact : contacts) {
+            if (name.equals(contact.getName())) {
+                return contact;
+            }
+        }
+        throw new AssertionError("no contact " + name + " in " + contacts);
+    }
+
+    private static List<Contact> contacts() {
+        List<Contact> contacts = new ArrayList<Contact>();
+        Cursor c = app().getContentResolver().query(DalmenixContentProvider.CONTACTS_URI, null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                contacts.add(Contact.createFromCursor(c));
+            }
+        } finally {
+            c.close();
+        }
+        return contacts;
+    }
+
+    private static int messagesTo(long contactId) {
+        int count = 0;
+        Cursor c = app().getContentResolver().query(DalmenixContentProvider.OUTGOING_MESSAGES_URI, null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                OutgoingMessageEntity message = new OutgoingMessageEntity();
+                message.fromCursor(c);
+                if (message.getToId() == contactId) {
+                    count++;
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return count;
+    }
+
+    /** Logs in through the app's NetworkManager with the code the backend made for the phone. */
+    private static void logIn(final String phone) throws Exception {
+        final NetworkManager network = component().networkManager();
+        final boolean[] done = new boolean[2];
+        network.getCode(phone, new OnCodeSentListener() {
+            @Override public void onSuccess() { done[0] = true; }
+            @Override public void onFailure() { fail("code"); }
+            @Override public void onConnectionError() { fail("code"); }
+            @Override public void onInternalServerError() { fail("code"); }
+        });
+        waitUntil("the code", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        network.doLogin(phone, backend.lastCodeFor(phone), "US", new OnLoginListener() {
+            @Override public void onLoginSuccess() { done[1] = true; }
+            @Override public void onInvalidAuthCode() { fail("login"); }
+            @Override public void onLoginFailed() { fail("login"); }
+            @Override public void onConnectionError() { fail("login"); }
+        });
+        waitUntil("the login", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[1];
+            }
+        });
+    }
+
+    /** The device's phonebook: contacts and their phone rows, as the contacts provider serves them. */
+    public static class Phonebook extends ContentProvider {
+        private SQLiteDatabase mDb;
+
+        @Override
+        public boolean onCreate() {
+            mDb = SQLiteDatabase.create(null);
+            mDb.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT,"
+                    + " has_phone_number INTEGER, photo_uri TEXT)");
+            mDb.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT,"
+                    + " data2 INTEGER, is_primary INTEGER)");
+            return true;
+        }
+
+        void add(String name, String number) {
+            ContentValues contact = new ContentValues();
+            contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+            contact.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, 1);
+            ContentValues phone = new ContentValues();
+            phone.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, mDb.insert("contacts", null, contact));
+            phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+            phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+            phone.put(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY, 1);
+            mDb.insert("phones", null, phone);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String table = uri.equals(ContactsContract.Contacts.CONTENT_URI) ? "contacts"
+                    : uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) ? "phones" : null;
+            return mDb.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}
