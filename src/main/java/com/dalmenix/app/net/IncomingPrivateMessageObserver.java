@@ -41,8 +41,8 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
     private final MessageManager mMessageManager;
 
     /**
-     * Ids of rows being resolved, so a notification that arrives before a row's status changes
-     * does not give the row a second set of local files.
+     * Ids of rows claimed for resolving, so a notification that arrives before a row's status
+     * changes does not give the row a second set of local files. An id is released only on error.
      */
     private final Set<Long> mInProgress = new ConcurrentSkipListSet<Long>();
 
@@ -132,7 +132,6 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
                         // not processed again.
                         incomingMessageEntity.setStatus(MessageStatus.InReadyForDownload);
                         mMessageManager.update(incomingMessageEntity);
-                        mInProgress.remove(incomingMessageEntity.getId());
                     }
                 });
     }

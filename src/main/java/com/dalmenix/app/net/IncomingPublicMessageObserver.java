@@ -41,8 +41,8 @@ public class IncomingPublicMessageObserver extends ContentObserver {
     private final MessageManager mMessageManager;
 
     /**
-     * Ids of rows being resolved, so a notification that arrives before a row's status changes
-     * does not give the row a second set of local files.
+     * Ids of rows claimed for resolving, so a notification that arrives before a row's status
+     * changes does not give the row a second set of local files. An id is released only on error.
      */
     private final Set<Long> mInProgress = new ConcurrentSkipListSet<Long>();
 
@@ -139,7 +139,6 @@ public class IncomingPublicMessageObserver extends ContentObserver {
                                         // selection, so later changes do not process it again.
                                         incomingMessageEntity.setStatus(MessageStatus.InReadyForDownload);
                                         mMessageManager.update(incomingMessageEntity);
-                                        mInProgress.remove(incomingMessageEntity.getId());
                                     }
                                 });
                     }

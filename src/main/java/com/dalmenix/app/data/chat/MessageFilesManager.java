@@ -70,8 +70,6 @@ public class MessageFilesManager {
                 "_id = ?",
                 new String[]{String.valueOf(id)},
                 null);
-        android.util.Log.i("DBGSYNC2", "local files " + id + " on " + Thread.currentThread().getName() + " count=" + (cursor == null ? -1 : cursor.getCount()) + " resolver=" + System.identityHashCode(mContentResolver));
-        { android.database.Cursor all = mContentResolver.query(DalmenixContentProvider.LOCAL_FILES_URI, null, null, null, null); android.util.Log.i("DBGSYNC2", "all local files=" + all.getCount()); all.close(); }
         return ContentObservable.fromCursor(cursor)
                 .map(new Func1<Cursor, LocalFilesEntity>() {
                     @Override
