@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dalmenix.app.AppTestBase;
@@ -22,12 +26,17 @@ import com.dalmenix.app.data.DalmenixPreferences;
 import com.dalmenix.app.data.chat.MessageDownloadController;
 import com.dalmenix.app.data.chat.MessageFilesManager;
 import com.dalmenix.app.data.entity.Contact;
+import com.dalmenix.app.data.entity.FilterDTO;
 import com.dalmenix.app.data.entity.PhotoMessageInfo;
+import com.dalmenix.app.data.entity.UserFilter;
+import com.dalmenix.app.data.filters.Filter;
 import com.dalmenix.app.db.DalmenixContentProvider;
 import com.dalmenix.app.db.entities.IncomingMessageEntity;
 import com.dalmenix.app.db.entities.LocalFilesEntity;
 import com.dalmenix.app.db.entities.MessageStatus;
+import com.dalmenix.app.db.entities.MessageType;
 import com.dalmenix.app.db.entities.OutgoingMessageEntity;
+import com.dalmenix.app.db.entities.RemoteFilesEntity;
 import com.dalmenix.app.net.MessagesDownloader;
 import com.dalmenix.app.net.listener.OnCodeSentListener;
 import com.dalmenix.app.net.listener.OnLoginListener;
@@ -191,14 +200,78 @@ public class SyncServiceTest extends AppTestBase {
         assertFalse(outgoingIds().contains(ContentUris.parseId(sent)));
     }
 
+    @Test
+    public void loginFinishedRefreshesEveryPhonebookContactAndSyncsTheUsersFilters() throws Exception {
+        String friendPhone = freshPhone();
+        login(friendPhone);
+        login(freshPhone());
+        FilterDTO vampire = new FilterDTO();
+        vampire.setFilterId("vampire");
+        component().networkManager().putFilterToUserFilters(vampire).toBlocking().single();
+        // Synced a moment ago, before the friend joined: only a full sync asks about it again.
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(Phonebook.class).create(info).get().add("7", "Friend", "+" + friendPhone);
+        Contact friend = addContact("Friend", friendPhone, null);
+        ContentValues synced = new ContentValues();
+        synced.put("_android_contact_id", "7");
+        synced.put("_last_sync_time_with_back_end", System.currentTimeMillis());
+        component().contentResolver().update(DalmenixContentProvider.CONTACTS_URI, synced, "_id = ?",
+                new String[]{String.valueOf(friend.getId())});
+        startService();
+
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(AuthBaseActivity.ACTION_LOGIN_FINISHED));
+        final String friendJid = backend.jidFor(friendPhone);
+        final long friendId = friend.getId();
+        waitUntil("the friend's jid and the user's filter", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return friendJid.equals(contactById(friendId).getJid())
+                        && component().filtersManager().getUserFilterByFilterId("vampire") != null;
+            }
+        });
+        UserFilter filter = component().filtersManager().getUserFilterByFilterId("vampire");
+        assertEquals(Filter.Type.FROM_STORE, filter.getType());
+        assertEquals(UserFilter.Status.NOT_LOADED, filter.getStatus());
+        assertEquals(1, count(DalmenixContentProvider.CONTACTS_URI));
+    }
+
+    @Test
+    public void groupMessagesAreFetchedAtStartAndStoredReadyForDownloadWithTheirTimeInMillis() throws Exception {
+        long before = System.currentTimeMillis();
+        String link = backend.getStorageUrl() + "public/group_" + RANDOM.nextInt(1000000) + ".jpg";
+        final String messageId = backend.addGroupMessage(link);
+        startService(before - 1000);
+
+        waitUntil("the group message to be ready for download", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageStatus.InReadyForDownload.toString().equals(incomingStatus());
+            }
+        });
+        IncomingMessageEntity message = incoming();
+        assertEquals(messageId, message.getMessageId());
+        assertEquals(MessageType.Photo, message.getMessageType());
+        assertTrue(String.valueOf(message.getTime()), message.getTime() % 1000 == 0 && message.getTime() >= before / 1000 * 1000
+                && message.getTime() <= System.currentTimeMillis());
+        assertEquals("sample_account", contactById(message.getFromId()).getJid());
+        assertEquals(link, remoteFiles(message.getRemoteFilesId()).getPublicLink());
+        assertNotNull(localFiles(message.getLocalFilesId()).getMainPath());
+    }
+
     // -------------------------------------------------------------------------------------------
 
     /**
      * Starts the service and waits for its files eraser's first pass, whose prune of outgoing rows
      * also drops local files rows that no message names yet, such as a capture's row before it is
-     * sent.
+     * sent. Group messages count as synced until now, so ones other tests posted stay away.
      */
     private void startService() throws Exception {
+        startService(System.currentTimeMillis());
+    }
+
+    private void startService(long lastGroupMessagesSync) throws Exception {
+        prefs().setLastSyncGroupMessages(lastGroupMessagesSync);
         final AtomicBoolean pruned = new AtomicBoolean();
         ContentObserver observer = new ContentObserver(null) {
             @Override
@@ -374,6 +447,17 @@ public class SyncServiceTest extends AppTestBase {
         }
     }
 
+    private static RemoteFilesEntity remoteFiles(long id) {
+        Cursor c = component().contentResolver().query(DalmenixContentProvider.REMOTE_FILES_URI, null,
+                "_id = ?", new String[]{String.valueOf(id)}, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return RemoteFilesEntity.fromCursor(c);
+        } finally {
+            c.close();
+        }
+    }
+
     private static File oldFile(File folder, String name) throws IOException {
         File file = new File(folder, name);
         write(file, randomBytes(10));
@@ -412,5 +496,36 @@ public class SyncServiceTest extends AppTestBase {
         } finally {
             connection.disconnect();
         }
+    }
+    /** The device's phonebook as the contacts sync reads it: contacts and their phone rows. */
+    public static class Phonebook extends ContentProvider {
+        private final List<Object[]> mContacts = new ArrayList<Object[]>();
+        private final List<Object[]> mPhones = new ArrayList<Object[]>();
+
+        /** One contact with one phone: the sync asks for a contact's phones right after the contact. */
+        void add(String id, String name, String number) {
+            mContacts.add(new Object[]{id, 1, name, null});
+            mPhones.add(new Object[]{number, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, 1});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            boolean contacts = uri.equals(ContactsContract.Contacts.CONTENT_URI);
+            MatrixCursor cursor = new MatrixCursor(contacts
+                    ? new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER,
+                            ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI}
+                    : new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                            ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.IS_PRIMARY});
+            for (Object[] row : contacts ? mContacts : mPhones) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { throw new UnsupportedOperationException(); }
+        @Override public int delete(Uri uri, String s, String[] a) { throw new UnsupportedOperationException(); }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { throw new UnsupportedOperationException(); }
     }
 }

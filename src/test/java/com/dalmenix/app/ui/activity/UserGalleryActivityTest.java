@@ -8,13 +8,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ActionMode;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dalmenix.app.AppTestBase;
@@ -35,6 +39,7 @@ import com.dalmenix.app.ui.crop.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,6 +146,79 @@ public class UserGalleryActivityTest extends AppTestBase {
         Bitmap avatar = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(60, avatar.getWidth());
         assertEquals(60, avatar.getHeight());
+    }
+
+    @Test
+    public void severalSelectedItemsAreSavedToTheDeviceGalleryAfterTheConfirmation() throws Exception {
+        final PhotoMessageInfo[] captures = {capture(), capture(), capture()};
+        for (PhotoMessageInfo capture : captures) {
+            component().galleryManager().addToGallery(capture);
+        }
+        UserGalleryActivity gallery = Robolectric.buildActivity(UserGalleryActivity.class).setup().get();
+        final GridView grid = (GridView) gallery.findViewById(R.id.user_profile_gallery);
+        waitUntil("the grid", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 3;
+            }
+        });
+
+        for (int i = 0; i < 3; i++) {
+            grid.setItemChecked(i, true);
+        }
+        ActionMode mode = ReflectionHelpers.getField(grid, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.action_upload, 0);
+        // Three or more items ask first.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        final File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Dalmenix");
+        final String uploaded = gallery.getString(R.string.GALLERY_UPLOADED);
+        waitUntil("the copies in DCIM", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return uploaded.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        for (PhotoMessageInfo capture : captures) {
+            File original = new File(capture.mPhotoFilePath);
+            assertArrayEquals(Files.readAllBytes(original.toPath()),
+                    Files.readAllBytes(new File(dcim, original.getName()).toPath()));
+        }
+        assertEquals(0, grid.getCheckedItemCount());
+    }
+
+    @Test
+    public void anEditedNameUpdatesTheProfileAndAnEmptiedOneSendsThePhone() throws Exception {
+        final DalmenixPreferences prefs = component().preferences();
+        final String phone = "1650253" + (sPhone++);
+        logIn(phone);
+        // As the login screens keep it.
+        prefs.setUserPhoneNumber(phone);
+        UserGalleryActivity gallery = Robolectric.buildActivity(UserGalleryActivity.class).setup().get();
+        EditText name = (EditText) gallery.findViewById(R.id.user_profile_name);
+        assertEquals(View.VISIBLE, name.getVisibility());
+
+        name.setText("Ada");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil("the new name", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Ada".equals(prefs.getUserName());
+            }
+        });
+        assertEquals("Ada", component().networkManager().getProfile().toBlocking().first().getFullName());
+        assertEquals(gallery.getString(R.string.SAVED), ShadowToast.getTextOfLatestToast());
+
+        name.setText("");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil("the phone as name", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return phone.equals(prefs.getUserName());
+            }
+        });
+        assertEquals(phone, component().networkManager().getProfile().toBlocking().first().getFullName());
+        assertEquals(phone, name.getText().toString());
     }
 
     /** Logs in through the app's NetworkManager with the code the backend made for the phone. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalmenix.app.AppTestBase;
 import com.dalmenix.app.R;
+import com.dalmenix.app.config.Config;
 import com.dalmenix.app.data.DalmenixPreferences;
 import com.dalmenix.app.data.entity.Country;
 import com.dalmenix.app.ui.activity.filterstore.StoreIndexActivity;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -216,6 +219,61 @@ public class LoginByPhoneTest extends AppTestBase {
         shadowOf(sendCode).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("49", ((TextView) sendCode.findViewById(R.id.auth_page_country_code)).getText().toString());
         assertEquals("Germany", ((TextView) sendCode.findViewById(R.id.auth_page_choose_country_page)).getText().toString());
+    }
+
+    @Test
+    public void resendIsOfferedAfterItsTimerAndRequestsANewCode() throws Exception {
+        SendCodeActivity sendCode = startSendCode(new Intent(app(), SendCodeActivity.class));
+        String number = freshUsNumber();
+        Intent enterCodeIntent = requestCode(sendCode, number);
+        final long firstSent = mPrefs.getSmsLastSendTime();
+        EnterCodeActivity enterCode = Robolectric.buildActivity(EnterCodeActivity.class, enterCodeIntent).setup().get();
+        TextView resend = (TextView) enterCode.findViewById(R.id.resend_code_button);
+
+        // Counting down from the first code: not offered yet.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(resend.isEnabled());
+        assertFalse(enterCode.getString(R.string.RESEND_CODE).equals(resend.getText().toString()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertTrue(resend.isEnabled());
+        assertEquals(enterCode.getString(R.string.RESEND_CODE), resend.getText().toString());
+
+        resend.performClick();
+        assertFalse(resend.isEnabled());
+        waitUntil("the new code", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mPrefs.getSmsLastSendTime() != firstSent;
+            }
+        });
+        assertEquals(View.GONE, enterCode.findViewById(R.id.error_text_view).getVisibility());
+    }
+
+    @Test
+    public void anUnreachableBackendShowsNoConnection() throws Exception {
+        String endpoint = Config.BACKEND.ENDPOINT;
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        Config.BACKEND.ENDPOINT = "http://127.0.0.1:" + closedPort;
+        try {
+            final SendCodeActivity sendCode = startSendCode(new Intent(app(), SendCodeActivity.class));
+            ((EditText) sendCode.findViewById(R.id.enter_phone_edit_text_view)).setText(freshUsNumber());
+            sendCode.findViewById(R.id.send_code_button).performClick();
+            final TextView error = (TextView) sendCode.findViewById(R.id.error_text_view);
+            waitUntil("the error", 10000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return error.getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(sendCode.getString(R.string.NO_INTERNET_CONNECTION_ERROR), error.getText().toString());
+            assertNull(nextStarted(sendCode));
+            assertFalse(mPrefs.hasSmsLastSendTime());
+        } finally {
+            Config.BACKEND.ENDPOINT = endpoint;
+        }
     }
 
     /**

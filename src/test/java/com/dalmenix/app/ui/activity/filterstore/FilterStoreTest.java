@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +25,16 @@ import com.dalmenix.app.AppTestBase;
 import com.dalmenix.app.R;
 import com.dalmenix.app.data.FiltersData;
 import com.dalmenix.app.data.entity.FilterDTO;
+import com.dalmenix.app.data.entity.FilterStoreCategory;
 import com.dalmenix.app.data.entity.UserFilter;
 import com.dalmenix.app.data.filters.Filter;
 import com.dalmenix.app.db.DalmenixContentProvider;
 import com.dalmenix.app.net.listener.OnCodeSentListener;
 import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.app.ui.activity.CameraActivity;
+import com.dalmenix.app.ui.adapter.filterstore.EffectsStoreFiltersAdapter;
 import com.dalmenix.app.ui.adapter.filterstore.UserFiltersAdapter;
+import com.dalmenix.app.ui.widget.BannerView;
 import com.dalmenix.core.LSCoreManager;
 
 import org.junit.Before;
@@ -194,6 +198,145 @@ public class FilterStoreTest extends AppTestBase {
         assertFalse(onCamera.contains("angry"));
         assertTrue(onCamera.contains("skull"));
         assertFalse(onCamera.contains("vampire"));
+    }
+
+    @Test
+    public void effectsStoreShowsTheFiltersUnderABannerRowAndAFilterBannerOpensItsDetails() throws Exception {
+        // Android starts the flat store from the camera's strip.
+        EffectsStoreActivity store = Robolectric.buildActivity(EffectsStoreActivity.class).setup().get();
+        waitForContent(store, R.id.rc_filters);
+        final RecyclerView grid = (RecyclerView) store.findViewById(R.id.rc_filters);
+        waitUntil("the banners", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemViewType(0) == EffectsStoreFiltersAdapter.ITEM_VIEW_TYPE_BANNER;
+            }
+        });
+        frame();
+        assertEquals(7, grid.getAdapter().getItemCount());
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        assertEquals(layout.getSpanCount(), layout.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, layout.getSpanSizeLookup().getSpanSize(1));
+        assertTrue(texts(store).containsAll(listOf("Pirate", "Cat Ears", "Neon Mask")));
+
+        // The first banner names a filter by id: its details load that filter.
+        BannerView banner = (BannerView) findById(grid, R.id.banner_view);
+        banner.performClick();
+        Intent intent = nextStarted(store);
+        assertEquals("pirate", intent.getStringExtra(FilterDetailsActivity.class.getName() + ".extras.filter.id"));
+        final FilterDetailsActivity details = open(FilterDetailsActivity.class, intent);
+        waitUntil("the filter by id", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.getString(R.string.STORE_DOWNLOAD_DESCRIPTION).equals(
+                        ((TextView) details.findViewById(R.id.tv_filter_description)).getText().toString());
+            }
+        });
+        assertEquals("Pirate", ((TextView) details.findViewById(R.id.tv_filter_name)).getText().toString());
+        assertEquals(details.getString(R.string.GET), ((TextView) details.findViewById(R.id.tv_action)).getText().toString());
+
+        // The banners rotate: the next one opens its page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BannerView.BANNER_SHOW_TIME + 2 * BannerView.ANIMATION_DURATION));
+        banner.performClick();
+        intent = nextStarted(store);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(backend.getBaseUrl() + "/store/page/2", intent.getDataString());
+    }
+
+    @Test
+    public void storeScreensShowAnErrorWhileTheBackendFailsAndRetryReloads() throws Exception {
+        // A session the backend no longer knows: every store call is answered as an error.
+        component().preferences().setUserAuthToken("stale-" + NEXT_NUMBER.incrementAndGet());
+        FilterStoreCategory all = new FilterStoreCategory();
+        all.setId(-10101);
+        all.setName("All");
+        List<Activity> screens = new ArrayList<>();
+        screens.add(Robolectric.buildActivity(StoreIndexActivity.class).setup().get());
+        screens.add(Robolectric.buildActivity(CategoriesActivity.class).setup().get());
+        screens.add(Robolectric.buildActivity(FiltersInCategoryActivity.class, new Intent(app(), FiltersInCategoryActivity.class)
+                .putExtra(FiltersInCategoryActivity.class.getName() + ".extras.category", all)).setup().get());
+        screens.add(Robolectric.buildActivity(EffectsStoreActivity.class).setup().get());
+        for (final Activity screen : screens) {
+            waitUntil("the error of " + screen.getClass().getSimpleName(), 10000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return screen.findViewById(R.id.errorView).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(View.GONE, screen.findViewById(R.id.loadView).getVisibility());
+        }
+        final FilterDetailsActivity details = Robolectric.buildActivity(FilterDetailsActivity.class,
+                new Intent(app(), FilterDetailsActivity.class)
+                        .putExtra(FilterDetailsActivity.class.getName() + ".extras.filter.id", "vampire")).setup().get();
+        final TextView action = (TextView) details.findViewById(R.id.tv_action);
+        waitUntil("the details' failure", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return action.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(details.getString(R.string.RETRY), action.getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_filter_loading_failed).getVisibility());
+
+        // Logged out, the backend answers again: retry loads each screen.
+        component().preferences().setUserAuthToken(null);
+        int[] contents = {R.id.rv_avatars, R.id.rv_categories, R.id.rc_filters, R.id.rc_filters};
+        for (int i = 0; i < screens.size(); i++) {
+            screens.get(i).findViewById(R.id.btn_error_retry).performClick();
+            waitForContent(screens.get(i), contents[i]);
+        }
+        assertTrue(texts(screens.get(1)).contains("Scary"));
+        assertTrue(texts(screens.get(3)).contains("Vampire"));
+        action.performClick();
+        waitUntil("the details loaded", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return details.getString(R.string.GET).equals(action.getText().toString());
+            }
+        });
+        assertEquals("Vampire", ((TextView) details.findViewById(R.id.tv_filter_name)).getText().toString());
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.tv_filter_loading_failed).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadOffersTheFilterForDownloadAgain() throws Exception {
+        login();
+        EffectsStoreActivity store = Robolectric.buildActivity(EffectsStoreActivity.class).setup().get();
+        waitForContent(store, R.id.rc_filters);
+        rowWithText(store.findViewById(R.id.rc_filters), "Cat Ears").performClick();
+        Intent detailsIntent = nextStarted(store);
+        FilterDetailsActivity details = open(FilterDetailsActivity.class, detailsIntent);
+        details.findViewById(R.id.tv_action).performClick();
+        waitUntilFinishing(details);
+        long failed = component().filtersManager().getUserFilterByFilterId("cat_ears").getDownloadId();
+
+        // The host gives up on the download.
+        shadowOf(shadowOf(component().downloadManager()).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, failed));
+        waitUntil("the download failed", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return component().filtersManager().getUserFilterByFilterId("cat_ears").getStatus()
+                        == UserFilter.Status.NOT_LOADED;
+            }
+        });
+
+        // The details offer the download again, which then completes.
+        details = open(FilterDetailsActivity.class, detailsIntent);
+        TextView action = (TextView) details.findViewById(R.id.tv_action);
+        assertEquals(details.getString(R.string.GET), action.getText().toString());
+        action.performClick();
+        waitUntilFinishing(details);
+        long again = component().filtersManager().getUserFilterByFilterId("cat_ears").getDownloadId();
+        assertTrue(again != failed && again > 0);
+        completeDownload(again);
+        waitUntil("the filter loaded", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return component().filtersManager().isFilterDownloaded("cat_ears");
+            }
+        });
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.dalmenix.app.ui.activity.messages.outgoing.OutgoingMessageActivityTest.capture;
+import static com.dalmenix.app.ui.activity.messages.outgoing.OutgoingMessageActivityTest.galleryItems;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,6 +30,7 @@ import android.widget.PopupMenu;
 
 import com.dalmenix.app.AppTestBase;
 import com.dalmenix.app.R;
+import com.dalmenix.app.data.entity.AdditionalContact;
 import com.dalmenix.app.data.entity.Contact;
 import com.dalmenix.app.data.entity.IContact;
 import com.dalmenix.app.data.entity.PhotoMessageInfo;
@@ -34,13 +39,17 @@ import com.dalmenix.app.db.entities.OutgoingMessageEntity;
 import com.dalmenix.app.net.NetworkManager;
 import com.dalmenix.app.net.listener.OnCodeSentListener;
 import com.dalmenix.app.net.listener.OnLoginListener;
+import com.dalmenix.app.social.facebook.FacebookShareActivity;
 import com.dalmenix.app.ui.activity.auth.SendCodeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,10 +179,84 @@ public class ShareActivityTest extends AppTestBase {
         assertEquals("Fritz", contactsIn(grid.getAdapter()).get(2).getName());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void appTargetsHandTheFileToTheInstalledAppOrSayItIsMissingAndSaveToGalleryStoresIt() throws Exception {
+        // A capture on disk: the Facebook screen shows its thumbnail.
+        PhotoMessageInfo capture = capture();
+        ShareActivity share = startShare(capture);
+        final GridView grid = (GridView) share.findViewById(R.id.share_contact_list);
+        waitUntil("the share targets", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == AdditionalContact.values().length;
+            }
+        });
+
+        tapTarget(grid, AdditionalContact.WHATS_APP);
+        assertEquals(share.getString(R.string.ERROR_WHATSAPP_NOT_INSTALLED), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(share));
+
+        install("com.whatsapp");
+        tapTarget(grid, AdditionalContact.WHATS_APP);
+        assertHandedTo("com.whatsapp", capture, nextStarted(share));
+
+        // Facebook goes through its own screen, whose post hands the file to the Facebook app.
+        tapTarget(grid, AdditionalContact.FACEBOOK);
+        Intent facebookIntent = nextStarted(share);
+        assertEquals(FacebookShareActivity.class.getName(), facebookIntent.getComponent().getClassName());
+        FacebookShareActivity facebook = Robolectric.buildActivity(FacebookShareActivity.class, facebookIntent).setup().get();
+        install("com.facebook.katana");
+        shadowOf(facebook).clickMenuItem(R.id.post);
+        assertHandedTo("com.facebook.katana", capture, nextStarted(facebook));
+        assertTrue(facebook.isFinishing());
+
+        tapTarget(grid, AdditionalContact.SAVE_TO_GALLERY);
+        assertEquals(share.getString(R.string.SAVED), ShadowToast.getTextOfLatestToast());
+        waitUntil("the gallery row", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return galleryItems().size() == 1;
+            }
+        });
+        assertEquals(capture.mPhotoFilePath, galleryItems().get(0).getPhotoUrl());
+    }
+
+    /** Installs an app whose one activity takes shared images. */
+    private static void install(String packageName) throws Exception {
+        ComponentName activity = new ComponentName(packageName, packageName + ".ShareActivity");
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(activity, filter);
+    }
+
+    private static void assertHandedTo(String packageName, PhotoMessageInfo capture, Intent intent) {
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        assertEquals(packageName, intent.getPackage());
+        assertEquals(Uri.fromFile(new File(capture.mPhotoFilePath)), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static void tapTarget(GridView grid, AdditionalContact target) {
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == target) {
+                grid.performItemClick(null, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        fail("no " + target + " in the grid");
+    }
+
     private ShareActivity startShare() throws Exception {
-        PhotoMessageInfo capture = new PhotoMessageInfo(
+        return startShare(new PhotoMessageInfo(
                 component().filesManager().getNewPublicFileForPhoto().getAbsolutePath(),
-                component().filesManager().getNewPublicFileForPhoto().getAbsolutePath());
+                component().filesManager().getNewPublicFileForPhoto().getAbsolutePath()));
+    }
+
+    private ShareActivity startShare(PhotoMessageInfo capture) throws Exception {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         ShareActivity.showActivity(preview, capture);
         return Robolectric.buildActivity(ShareActivity.class, nextStarted(preview)).setup().get();

@@ -1,11 +1,14 @@
 package com.dalmenix.app.ui.activity.messages.incoming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -14,15 +17,20 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dalmenix.app.AppTestBase;
 import com.dalmenix.app.R;
+import com.dalmenix.app.data.ContactsManager;
+import com.dalmenix.app.data.PhoneNumberValidator;
 import com.dalmenix.app.data.chat.MessageDownloadController;
 import com.dalmenix.app.data.chat.MessageFilesManager;
 import com.dalmenix.app.data.chat.MessageManager;
@@ -33,8 +41,10 @@ import com.dalmenix.app.db.entities.LocalFilesEntity;
 import com.dalmenix.app.db.entities.MessageStatus;
 import com.dalmenix.app.db.entities.MessageType;
 import com.dalmenix.app.db.entities.RemoteFilesEntity;
+import com.dalmenix.app.net.IncomingNotificationsObserver;
 import com.dalmenix.app.net.IncomingPrivateMessageObserver;
 import com.dalmenix.app.net.MessagesDownloader;
+import com.dalmenix.app.ui.activity.CameraActivity;
 import com.dalmenix.app.ui.activity.auth.SendCodeActivity;
 import com.dalmenix.app.ui.widget.ProgressObservableGL2SurfaceView;
 
@@ -44,8 +54,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -183,6 +196,123 @@ public class IncomingMessagesTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(photo).getResultCode());
         shadowOf(list).receiveResult(tapped, Activity.RESULT_OK, null);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void videoPlaysOnceWithProgressThenNotReplyLeavesTheListOpen() throws Exception {
+        String ann = "ann" + System.nanoTime();
+        receive(ann, MessageType.Video, "v.mp4");
+        waitReady(1);
+        final IncomingMessageEntity message = onlyMessage();
+        String path = localFiles(message.getLocalFilesId()).getMainPath();
+        new FileOutputStream(path).close();
+        mMessageManager.updateIncomingStatus(message.getId(), MessageStatus.InFileDownloaded);
+
+        final IncomingMessagesActivity list = openList().get();
+        final ListView listView = (ListView) list.findViewById(R.id.im_messages_list);
+        waitUntil("the row downloaded", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = listView.getAdapter().getView(0, null, listView);
+                return row.findViewById(R.id.progress).getVisibility() != View.VISIBLE;
+            }
+        });
+        listView.performItemClick(null, 0, listView.getAdapter().getItemId(0));
+        idle();
+        Intent tapped = nextStarted(list);
+        assertEquals(IncomingVideoMessageActivity.class.getName(), tapped.getComponent().getClassName());
+
+        IncomingVideoMessageActivity video = Robolectric.buildActivity(IncomingVideoMessageActivity.class, tapped)
+                .setup().get();
+        idle();
+        assertEquals(ann, ((TextView) video.findViewById(R.id.user_name)).getText().toString());
+        VideoView view = (VideoView) video.findViewById(R.id.video_preview);
+        ShadowVideoView player = shadowOf(view);
+        assertEquals(Uri.fromFile(new File(path)).toString(), player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        MediaPlayer prepared = new MediaPlayer();
+        prepared.setLooping(true);
+        player.getOnPreparedListener().onPrepared(prepared);
+        assertFalse("plays more than once", prepared.isLooping());
+
+        // Half-way through a four-second video the bar shows half.
+        player.setDuration(4000);
+        view.seekTo(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ProgressBar progress = (ProgressBar) video.findViewById(R.id.progress);
+        assertEquals(4000, progress.getMax());
+        assertEquals(2000, progress.getProgress());
+
+        // The end opens the reply screen, which marks the message seen; Not reply goes back
+        // through the viewer to the list, which stays open.
+        player.getOnCompletionListener().onCompletion(prepared);
+        Intent replyIntent = nextStarted(video);
+        assertEquals(ReplyMessageActivity.class.getName(), replyIntent.getComponent().getClassName());
+        ReplyMessageActivity reply = Robolectric.buildActivity(ReplyMessageActivity.class, replyIntent).setup().get();
+        reply.findViewById(R.id.not_reply_button).performClick();
+        assertTrue(reply.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(reply).getResultCode());
+        waitUntil("the message seen", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageStatus.InSeen.toString().equals(status(message.getId()));
+            }
+        });
+        shadowOf(video).receiveResult(replyIntent, Activity.RESULT_CANCELED, null);
+        assertTrue(video.isFinishing());
+        shadowOf(list).receiveResult(tapped, Activity.RESULT_CANCELED, null);
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void readyMessagesPostOneSummaryThatOpensTheCameraButNotOverTheList() throws Exception {
+        // As SyncService.registerObservers does.
+        mResolver.registerContentObserver(DalmenixContentProvider.INCOMING_MESSAGES_URI, true,
+                new IncomingNotificationsObserver(new Handler(Looper.getMainLooper()), mResolver, app(),
+                        new ContactsManager(component().networkManager(), mResolver,
+                                new PhoneNumberValidator(component().preferences()), component().preferences())));
+        final ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+        String ann = "ann" + System.nanoTime();
+        String bob = "bob" + System.nanoTime();
+        receive(ann, MessageType.Photo, "a.jpg");
+        receive(ann, MessageType.Video, "b.mp4");
+        waitReady(2);
+        waitUntil("the summary of ann's two", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notifications.size() == 1 && "sent you 2 messages".equals(
+                        String.valueOf(shadowOf(notifications.getNotification(1)).getContentText()));
+            }
+        });
+        assertEquals(ann, shadowOf(notifications.getNotification(1)).getContentTitle().toString());
+
+        receive(bob, MessageType.Photo, "c.jpg");
+        waitUntil("the summary of three", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notifications.size() == 1 && String.valueOf(
+                        shadowOf(notifications.getNotification(1)).getContentTitle()).endsWith(": 3 new messages");
+            }
+        });
+        Notification summary = notifications.getNotification(1);
+        assertTrue(String.valueOf(shadowOf(summary).getContentText()).contains(bob));
+        summary.contentIntent.send();
+        idle();
+        assertEquals(CameraActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        // The list in front clears the summary; a message arriving then is only marked as told.
+        openList();
+        assertEquals(0, notifications.size());
+        receive("cat" + System.nanoTime(), MessageType.Photo, "d.jpg");
+        waitUntil("four marked as told", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count("_is_notification_sent = 1") == 4;
+            }
+        });
+        assertEquals(0, notifications.size());
     }
 
     @Test
