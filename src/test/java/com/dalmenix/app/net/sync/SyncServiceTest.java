@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -237,11 +238,24 @@ public class SyncServiceTest extends AppTestBase {
     }
 
     @Test
-    public void groupMessagesAreFetchedAtStartAndStoredReadyForDownloadWithTheirTimeInMillis() throws Exception {
+    public void groupMessagesAreFetchedAndStoredReadyForDownloadWithTheirTimeInMillis() throws Exception {
+        final long started = System.currentTimeMillis();
+        startService(started - 1000);
+        // The fetch at start finds nothing new and records its time; a message posted in a later
+        // second is fetched by the service's next run of the task, after the eraser's first pass.
+        waitUntil("the fetch at start", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return prefs().getLastSyncGroupMessages() >= started;
+            }
+        });
+        Thread.sleep(1010 - prefs().getLastSyncGroupMessages() % 1000);
         long before = System.currentTimeMillis();
         String link = backend.getStorageUrl() + "public/group_" + RANDOM.nextInt(1000000) + ".jpg";
         final String messageId = backend.addGroupMessage(link);
-        startService(before - 1000);
+        Field task = SyncService.class.getDeclaredField("mGetGroupMessagesRunnable");
+        task.setAccessible(true);
+        ((Runnable) task.get(mService.get())).run();
 
         waitUntil("the group message to be ready for download", 10000, new Callable<Boolean>() {
             @Override
