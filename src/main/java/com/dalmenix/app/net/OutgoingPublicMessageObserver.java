@@ -125,15 +125,10 @@ public class OutgoingPublicMessageObserver extends ContentObserver {
                                 .filter(new Func1<OutgoingMessageEntity, Boolean>() {
                                     @Override
                                     public Boolean call(OutgoingMessageEntity outgoingMessageEntity) {
-                                        return !mInProgress.contains(outgoingMessageEntity.getId());
-                                    }
-                                })
-                                .doOnNext(new Action1<OutgoingMessageEntity>() {
-                                    @Override
-                                    public void call(OutgoingMessageEntity outgoingMessageEntity) {
-                                        // The id is claimed before the upload starts, so
-                                        // notifications during the upload skip this row.
-                                        mInProgress.add(outgoingMessageEntity.getId());
+                                        // The pipeline runs on io threads, so two scans can reach
+                                        // this row at once: the id is claimed here, in one step,
+                                        // before the upload starts.
+                                        return mInProgress.add(outgoingMessageEntity.getId());
                                     }
                                 })
                                 .flatMap(new Func1<OutgoingMessageEntity, Observable<OutgoingMessageEntity>>() {

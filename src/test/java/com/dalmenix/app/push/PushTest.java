@@ -68,9 +68,16 @@ public class PushTest extends AppTestBase {
         assertEquals(1, tokens(jid).size());
 
         // A week after the last post, the same token is posted again.
-        gcmPrefs.edit().putLong("lastSyncTime", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8)).commit();
+        final long weekOld = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8);
+        gcmPrefs.edit().putLong("lastSyncTime", weekOld).commit();
         GCMHelper.register(app(), networkManager);
         waitUntil("the token posted after a week", 5000, tokensOf(jid, 2));
+        waitUntil("the new post time kept", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gcmPrefs.getLong("lastSyncTime", 0) > weekOld;
+            }
+        });
 
         // A token kept for another app version is asked for and posted again.
         gcmPrefs.edit().putInt("appVersion", -5).commit();
