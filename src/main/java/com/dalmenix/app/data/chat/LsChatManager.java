@@ -27,8 +27,9 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -44,6 +45,7 @@ import rx.Subscriber;
 public class LsChatManager {
 
     private static final String TAG = LsChatManager.class.getSimpleName();
+    private static final int LOGIN_RETRY_DELAY_SECONDS = 5;
 
     private final MessageManager mMessageManager;
     private final DalmenixPreferences mDalmenixPreferences;
@@ -54,7 +56,7 @@ public class LsChatManager {
      * Connecting, logging in, sending and disconnecting all run on this one thread, in order, and
      * off the main thread. The fields below are used only there.
      */
-    private final ExecutorService mChatExecutor = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService mChatExecutor = Executors.newSingleThreadScheduledExecutor();
     private XMPPTCPConnection mConnection;
     private String mConnectionJid;
     private String mConnectionToken;
@@ -90,22 +92,32 @@ public class LsChatManager {
      * user.
      */
     public void init() {
-        mChatExecutor.submit(new Runnable() {
-            @Override
-            public void run() {
-                if (!mDalmenixPreferences.isAuthorized()) {
-                    Log.i(TAG, "Not authorized, no chat login.");
-                    disconnect();
-                    return;
-                }
-                try {
-                    getLoggedInConnection();
-                } catch (Exception e) {
-                    Log.e(TAG, "Chat login failed.", e);
-                }
-            }
-        });
+        mChatExecutor.submit(mLoginTask);
     }
+
+    /**
+     * A failed login drops its connection and is tried again later, until the service ends.
+     */
+    private final Runnable mLoginTask = new Runnable() {
+        @Override
+        public void run() {
+            if (mChatExecutor.isShutdown()) {
+                return;
+            }
+            if (!mDalmenixPreferences.isAuthorized()) {
+                Log.i(TAG, "Not authorized, no chat login.");
+                disconnect();
+                return;
+            }
+            try {
+                getLoggedInConnection();
+            } catch (Exception e) {
+                Log.e(TAG, "Chat login failed.", e);
+                disconnect();
+                mChatExecutor.schedule(this, LOGIN_RETRY_DELAY_SECONDS, TimeUnit.SECONDS);
+            }
+        }
+    };
 
     public void onDestroy() {
         mChatExecutor.submit(new Runnable() {
