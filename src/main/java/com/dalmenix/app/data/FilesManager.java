@@ -92,7 +92,7 @@ public class FilesManager {
         return createFileWithExtension(FileExtension.MetaData.getExtension(), mPublicFolder);
     }
 
-    private File createFileWithExtension(String extension, File folder) throws IOException {
+    private synchronized File createFileWithExtension(String extension, File folder) throws IOException {
         // The name is the second-resolution stamp plus the counter. For example, the fifth file in
         // a process ends in "_5" before the extension, so two files made in the same second still
         // differ.

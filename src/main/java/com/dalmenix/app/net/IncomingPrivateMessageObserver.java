@@ -111,7 +111,10 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
                                     public void call(final Throwable error) {
                                         mInProgress.remove(message.getId());
                                     }
-                                });
+                                })
+                                // A row that fails is released for a later scan without ending
+                                // the other rows' chains, which keep their claims.
+                                .onErrorResumeNext(Observable.<IncomingMessageEntity>empty());
                     }
                 })
 
