@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalmenix.app.net.listener.OnCodeSentListener;
+import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.stubs.backend.BackendServer;
 import com.dalmenix.stubs.backend.StandIns;
 import com.squareup.picasso.Picasso;
@@ -78,6 +80,35 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Logs the phone in through the app's NetworkManager with the code the backend stand-in made. */
+    protected static void logIn(String phone) throws Exception {
+        final boolean[] done = new boolean[2];
+        component().networkManager().getCode(phone, new OnCodeSentListener() {
+            @Override public void onSuccess() { done[0] = true; }
+            @Override public void onFailure() { fail("code"); }
+            @Override public void onConnectionError() { fail("code"); }
+            @Override public void onInternalServerError() { fail("code"); }
+        });
+        waitUntil("the login code", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        component().networkManager().doLogin(phone, backend.lastCodeFor(phone), "us", new OnLoginListener() {
+            @Override public void onLoginSuccess() { done[1] = true; }
+            @Override public void onInvalidAuthCode() { fail("login"); }
+            @Override public void onLoginFailed() { fail("login"); }
+            @Override public void onConnectionError() { fail("login"); }
+        });
+        waitUntil("the login", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[1];
+            }
+        });
     }
 
     /** The next activity that the given one started, or null. */

@@ -11,12 +11,9 @@ import android.content.Intent;
 
 import com.dalmenix.app.AppTestBase;
 import com.dalmenix.app.data.DalmenixPreferences;
-import com.dalmenix.app.data.entity.UserProfile;
 import com.dalmenix.app.data.entity.retrofit.UrlInfo;
 import com.dalmenix.app.db.entities.LocalFilesEntity;
 import com.dalmenix.app.db.entities.RemoteFilesEntity;
-import com.dalmenix.app.net.listener.OnCodeSentListener;
-import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.app.ui.activity.auth.SendCodeActivity;
 
 import org.junit.Test;
@@ -28,7 +25,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import retrofit.RetrofitError;
 
@@ -112,31 +108,8 @@ public class NetworkManagerTest extends AppTestBase {
 
     /** Logs in through the app's NetworkManager with the code the backend made; returns the stored token. */
     private static String login(final String phone) throws Exception {
-        final boolean[] done = new boolean[2];
-        component().networkManager().getCode(phone, new OnCodeSentListener() {
-            @Override public void onSuccess() { done[0] = true; }
-            @Override public void onFailure() { fail("code"); }
-            @Override public void onConnectionError() { fail("code"); }
-            @Override public void onInternalServerError() { fail("code"); }
-        });
-        waitUntil("the login code", 5000, flag(done, 0));
-        component().networkManager().doLogin(phone, backend.lastCodeFor(phone), "US", new OnLoginListener() {
-            @Override public void onLoginSuccess() { done[1] = true; }
-            @Override public void onInvalidAuthCode() { fail("login"); }
-            @Override public void onLoginFailed() { fail("login"); }
-            @Override public void onConnectionError() { fail("login"); }
-        });
-        waitUntil("the login", 5000, flag(done, 1));
+        logIn(phone);
         return prefs().getUserAuthToken();
-    }
-
-    private static Callable<Boolean> flag(final boolean[] flags, final int index) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return flags[index];
-            }
-        };
     }
 
     private static String write(byte[] data) throws IOException {

@@ -22,8 +22,6 @@ import com.dalmenix.app.db.entities.IncomingMessageEntity;
 import com.dalmenix.app.db.entities.MessageType;
 import com.dalmenix.app.db.entities.RemoteFilesEntity;
 import com.dalmenix.app.net.NetworkManager;
-import com.dalmenix.app.net.listener.OnCodeSentListener;
-import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.app.ui.activity.StartActivity;
 import com.dalmenix.stubs.backend.BackendServer;
 
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Pushes as Android delivers them: Play services' receive broadcast reaches GcmBroadcastReceiver,
@@ -46,7 +43,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void registrationPostsTokenOnceAWeekAndAfterAVersionChange() throws Exception {
-        final String jid = logIn("+1650555" + (1000 + (System.nanoTime() % 9000)));
+        final String jid = logInAs("+1650555" + (1000 + (System.nanoTime() % 9000)));
         NetworkManager networkManager = component().networkManager();
 
         final SharedPreferences gcmPrefs = app().getSharedPreferences(GCMHelper.class.getName(), Context.MODE_PRIVATE);
@@ -194,34 +191,9 @@ public class PushTest extends AppTestBase {
         });
     }
 
-    private static String logIn(String phone) throws Exception {
-        final NetworkManager networkManager = component().networkManager();
-        final AtomicBoolean sent = new AtomicBoolean();
-        networkManager.getCode(phone, new OnCodeSentListener() {
-            public void onSuccess() { sent.set(true); }
-            public void onFailure() { }
-            public void onConnectionError() { }
-            public void onInternalServerError() { }
-        });
-        waitUntil("the code sent", 5000, flag(sent));
-        final AtomicBoolean loggedIn = new AtomicBoolean();
-        networkManager.doLogin(phone, backend.lastCodeFor(phone), "US", new OnLoginListener() {
-            public void onLoginSuccess() { loggedIn.set(true); }
-            public void onInvalidAuthCode() { }
-            public void onLoginFailed() { }
-            public void onConnectionError() { }
-        });
-        waitUntil("the login", 5000, flag(loggedIn));
+    private static String logInAs(String phone) throws Exception {
+        logIn(phone);
         return component().preferences().getUserJid();
-    }
-
-    private static Callable<Boolean> flag(final AtomicBoolean flag) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return flag.get();
-            }
-        };
     }
 
     private static List<BackendServer.DeviceToken> tokens(String jid) {

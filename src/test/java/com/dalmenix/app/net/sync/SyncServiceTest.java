@@ -7,21 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
 import android.database.ContentObserver;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dalmenix.app.AppTestBase;
+import com.dalmenix.app.Phonebook;
 import com.dalmenix.app.data.DalmenixPreferences;
 import com.dalmenix.app.data.chat.MessageDownloadController;
 import com.dalmenix.app.data.chat.MessageFilesManager;
@@ -38,8 +35,6 @@ import com.dalmenix.app.db.entities.MessageType;
 import com.dalmenix.app.db.entities.OutgoingMessageEntity;
 import com.dalmenix.app.db.entities.RemoteFilesEntity;
 import com.dalmenix.app.net.MessagesDownloader;
-import com.dalmenix.app.net.listener.OnCodeSentListener;
-import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.app.ui.activity.auth.AuthBaseActivity;
 import com.dalmenix.stubs.backend.BackendServer;
 
@@ -210,12 +205,10 @@ public class SyncServiceTest extends AppTestBase {
         vampire.setFilterId("vampire");
         component().networkManager().putFilterToUserFilters(vampire).toBlocking().single();
         // Synced a moment ago, before the friend joined: only a full sync asks about it again.
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(Phonebook.class).create(info).get().add("7", "Friend", "+" + friendPhone);
+        long androidId = Phonebook.register().add("Friend", "+" + friendPhone);
         Contact friend = addContact("Friend", friendPhone, null);
         ContentValues synced = new ContentValues();
-        synced.put("_android_contact_id", "7");
+        synced.put("_android_contact_id", String.valueOf(androidId));
         synced.put("_last_sync_time_with_back_end", System.currentTimeMillis());
         component().contentResolver().update(DalmenixContentProvider.CONTACTS_URI, synced, "_id = ?",
                 new String[]{String.valueOf(friend.getId())});
@@ -317,32 +310,7 @@ public class SyncServiceTest extends AppTestBase {
 
     /** Logs in through the app's NetworkManager with the code the backend sent to the phone. */
     private static void login(final String phone) throws Exception {
-        final String oldCode = backend.lastCodeFor(phone);
-        component().networkManager().getCode(phone, new OnCodeSentListener() {
-            @Override public void onSuccess() { }
-            @Override public void onFailure() { }
-            @Override public void onConnectionError() { }
-            @Override public void onInternalServerError() { }
-        });
-        waitUntil("the login code", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return backend.lastCodeFor(phone) != null && !backend.lastCodeFor(phone).equals(oldCode);
-            }
-        });
-        final boolean[] done = new boolean[1];
-        component().networkManager().doLogin(phone, backend.lastCodeFor(phone), "us", new OnLoginListener() {
-            @Override public void onLoginSuccess() { done[0] = true; }
-            @Override public void onInvalidAuthCode() { }
-            @Override public void onLoginFailed() { }
-            @Override public void onConnectionError() { }
-        });
-        waitUntil("the login", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        logIn(phone);
         prefs().setUserPhoneNumber(phone);
     }
 
@@ -510,36 +478,5 @@ public class SyncServiceTest extends AppTestBase {
         } finally {
             connection.disconnect();
         }
-    }
-    /** The device's phonebook as the contacts sync reads it: contacts and their phone rows. */
-    public static class Phonebook extends ContentProvider {
-        private final List<Object[]> mContacts = new ArrayList<Object[]>();
-        private final List<Object[]> mPhones = new ArrayList<Object[]>();
-
-        /** One contact with one phone: the sync asks for a contact's phones right after the contact. */
-        void add(String id, String name, String number) {
-            mContacts.add(new Object[]{id, 1, name, null});
-            mPhones.add(new Object[]{number, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, 1});
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            boolean contacts = uri.equals(ContactsContract.Contacts.CONTENT_URI);
-            MatrixCursor cursor = new MatrixCursor(contacts
-                    ? new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER,
-                            ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI}
-                    : new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
-                            ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.IS_PRIMARY});
-            for (Object[] row : contacts ? mContacts : mPhones) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { throw new UnsupportedOperationException(); }
-        @Override public int delete(Uri uri, String s, String[] a) { throw new UnsupportedOperationException(); }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { throw new UnsupportedOperationException(); }
     }
 }

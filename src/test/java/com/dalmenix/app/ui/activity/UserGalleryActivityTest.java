@@ -4,7 +4,6 @@ import static com.dalmenix.app.ui.activity.messages.outgoing.OutgoingMessageActi
 import static com.dalmenix.app.ui.activity.messages.outgoing.OutgoingMessageActivityTest.galleryItems;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,8 +29,6 @@ import com.dalmenix.app.data.entity.PhotoMessageInfo;
 import com.dalmenix.app.data.entity.UserGalleryItem;
 import com.dalmenix.app.data.entity.UserProfile;
 import com.dalmenix.app.net.NetworkManager;
-import com.dalmenix.app.net.listener.OnCodeSentListener;
-import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.app.ui.activity.messages.outgoing.OutgoingMessageActivity;
 import com.dalmenix.app.ui.adapter.GallerySlidePagerAdapter;
 import com.dalmenix.app.ui.crop.CropImageActivity;
@@ -222,36 +219,6 @@ public class UserGalleryActivityTest extends AppTestBase {
     }
 
     /** Logs in through the app's NetworkManager with the code the backend made for the phone. */
-    static void logIn(final String phone) throws Exception {
-        final NetworkManager network = component().networkManager();
-        final boolean[] sent = new boolean[1];
-        network.getCode(phone, new OnCodeSentListener() {
-            @Override public void onSuccess() { sent[0] = true; }
-            @Override public void onFailure() { fail("code"); }
-            @Override public void onConnectionError() { fail("code"); }
-            @Override public void onInternalServerError() { fail("code"); }
-        });
-        waitUntil("the code", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sent[0];
-            }
-        });
-        final boolean[] loggedIn = new boolean[1];
-        network.doLogin(phone, backend.lastCodeFor(phone), "US", new OnLoginListener() {
-            @Override public void onLoginSuccess() { loggedIn[0] = true; }
-            @Override public void onInvalidAuthCode() { fail("login"); }
-            @Override public void onLoginFailed() { fail("login"); }
-            @Override public void onConnectionError() { fail("login"); }
-        });
-        waitUntil("the login", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loggedIn[0];
-            }
-        });
-    }
-
     private static byte[] read(URL url) throws Exception {
         InputStream in = url.openStream();
         try {

@@ -29,8 +29,6 @@ import com.dalmenix.app.data.entity.FilterStoreCategory;
 import com.dalmenix.app.data.entity.UserFilter;
 import com.dalmenix.app.data.filters.Filter;
 import com.dalmenix.app.db.DalmenixContentProvider;
-import com.dalmenix.app.net.listener.OnCodeSentListener;
-import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.app.ui.activity.CameraActivity;
 import com.dalmenix.app.ui.adapter.filterstore.EffectsStoreFiltersAdapter;
 import com.dalmenix.app.ui.adapter.filterstore.UserFiltersAdapter;
@@ -400,27 +398,7 @@ public class FilterStoreTest extends AppTestBase {
 
     /** Logs a fresh phone number in through the app's NetworkManager. */
     private static void login() throws Exception {
-        final String phone = "1650254" + String.format("%04d", NEXT_NUMBER.incrementAndGet() % 10000);
-        component().networkManager().getCode(phone, new OnCodeSentListener() {
-            @Override
-            public void onSuccess() {
-                component().networkManager().doLogin(phone, backend.lastCodeFor(phone), "us", new OnLoginListener() {
-                    @Override public void onLoginSuccess() { }
-                    @Override public void onLoginFailed() { }
-                    @Override public void onInvalidAuthCode() { }
-                    @Override public void onConnectionError() { }
-                });
-            }
-            @Override public void onFailure() { }
-            @Override public void onInternalServerError() { }
-            @Override public void onConnectionError() { }
-        });
-        waitUntil("the login", 10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return component().preferences().isAuthorized();
-            }
-        });
+        logIn("1650254" + String.format("%04d", NEXT_NUMBER.incrementAndGet() % 10000));
     }
 
     /** Opens the camera with the intent and returns its filter strip once the surface is up. */

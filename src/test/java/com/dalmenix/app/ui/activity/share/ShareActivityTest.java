@@ -11,16 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -29,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 
 import com.dalmenix.app.AppTestBase;
+import com.dalmenix.app.Phonebook;
 import com.dalmenix.app.R;
 import com.dalmenix.app.data.entity.AdditionalContact;
 import com.dalmenix.app.data.entity.Contact;
@@ -37,8 +33,6 @@ import com.dalmenix.app.data.entity.PhotoMessageInfo;
 import com.dalmenix.app.db.DalmenixContentProvider;
 import com.dalmenix.app.db.entities.OutgoingMessageEntity;
 import com.dalmenix.app.net.NetworkManager;
-import com.dalmenix.app.net.listener.OnCodeSentListener;
-import com.dalmenix.app.net.listener.OnLoginListener;
 import com.dalmenix.app.social.facebook.FacebookShareActivity;
 import com.dalmenix.app.ui.activity.auth.SendCodeActivity;
 
@@ -67,9 +61,7 @@ public class ShareActivityTest extends AppTestBase {
 
     @Before
     public void registerPhonebook() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        mPhonebook = Robolectric.buildContentProvider(Phonebook.class).create(info).get();
+        mPhonebook = Phonebook.register();
     }
 
     @Test
@@ -333,86 +325,4 @@ public class ShareActivityTest extends AppTestBase {
     }
 
     /** Logs in through the app's NetworkManager with the code the backend made for the phone. */
-    private static void logIn(final String phone) throws Exception {
-        final NetworkManager network = component().networkManager();
-        final boolean[] done = new boolean[2];
-        network.getCode(phone, new OnCodeSentListener() {
-            @Override public void onSuccess() { done[0] = true; }
-            @Override public void onFailure() { fail("code"); }
-            @Override public void onConnectionError() { fail("code"); }
-            @Override public void onInternalServerError() { fail("code"); }
-        });
-        waitUntil("the code", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        network.doLogin(phone, backend.lastCodeFor(phone), "US", new OnLoginListener() {
-            @Override public void onLoginSuccess() { done[1] = true; }
-            @Override public void onInvalidAuthCode() { fail("login"); }
-            @Override public void onLoginFailed() { fail("login"); }
-            @Override public void onConnectionError() { fail("login"); }
-        });
-        waitUntil("the login", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[1];
-            }
-        });
-    }
-
-    /** The device's phonebook: contacts and their phone rows, as the contacts provider serves them. */
-    public static class Phonebook extends ContentProvider {
-        private SQLiteDatabase mDb;
-
-        @Override
-        public boolean onCreate() {
-            mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT,"
-                    + " has_phone_number INTEGER, photo_uri TEXT)");
-            mDb.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT,"
-                    + " data2 INTEGER, is_primary INTEGER)");
-            return true;
-        }
-
-        void add(String name, String number) {
-            ContentValues contact = new ContentValues();
-            contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
-            contact.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, 1);
-            ContentValues phone = new ContentValues();
-            phone.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, mDb.insert("contacts", null, contact));
-            phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-            phone.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-            phone.put(ContactsContract.CommonDataKinds.Phone.IS_PRIMARY, 1);
-            mDb.insert("phones", null, phone);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            String table = uri.equals(ContactsContract.Contacts.CONTENT_URI) ? "contacts"
-                    : uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) ? "phones" : null;
-            return mDb.query(table, projection, selection, selectionArgs, null, null, sortOrder);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            throw new UnsupportedOperationException();
-        }
-    }
 }
