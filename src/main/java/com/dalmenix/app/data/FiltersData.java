@@ -97,12 +97,6 @@ public class FiltersData {
     }
 
     public boolean isLastFilterCharacter() {
-        Filter lastFilter = getLastFilter();
-        if (lastFilter != null) {
-            for (CoreFilter coreFilter : lastFilter.getCoreFilters()) {
-                if ("Character".equals(coreFilter.getId())) return true;
-            }
-        }
         return false;
     }
 

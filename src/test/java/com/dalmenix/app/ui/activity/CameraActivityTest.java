@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.dalmenix.app.AppTestBase;
 import com.dalmenix.app.R;
-import com.dalmenix.app.data.entity.AvatarVideoMessageInfo;
 import com.dalmenix.app.data.entity.MessageInfo;
 import com.dalmenix.app.data.entity.PhotoMessageInfo;
 import com.dalmenix.app.data.entity.UserFilter;
+import com.dalmenix.app.data.entity.VideoMessageInfo;
 import com.dalmenix.app.data.filters.Filter;
 import com.dalmenix.app.db.DalmenixContentProvider;
 import com.dalmenix.app.ui.activity.messages.outgoing.OutgoingMessageActivity;
@@ -195,11 +195,11 @@ public class CameraActivityTest extends AppTestBase {
 
         Intent preview = nextStarted(camera);
         assertNotNull(preview);
-        AvatarVideoMessageInfo video = (AvatarVideoMessageInfo) messageOf(preview);
-        assertEquals("panda", video.getAvatarId());
+        // Under any filter, the character one included, the recording goes out as a video message.
+        MessageInfo video = messageOf(preview);
+        assertEquals(VideoMessageInfo.class, video.getClass());
         assertEquals(videoFile.getAbsolutePath(), video.getMainFilePath());
         assertJpeg(video.getThumbFilePath());
-        assertTrue(new File(video.getMetadataFilePath()).length() > 0);
 
         // Cancel drops the recording and its files and opens nothing.
         camera.mRecBtn.performClick();

@@ -192,8 +192,9 @@ public class EffectsStoreActivity extends BaseStoreActivity implements LoaderMan
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // A banner failure leaves the filters grid as it is.
-                                Log.e(TAG, "load banners error", throwable);
+                                Log.e(TAG, "load data error", throwable);
+                                // A banner failure switches to the error view as well.
+                                showError();
                             }
                         }
                 );
@@ -207,16 +208,6 @@ public class EffectsStoreActivity extends BaseStoreActivity implements LoaderMan
     @Override
     protected void hideContentView() {
         mFiltersRv.setVisibility(View.GONE);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // After a successful login asked for by openMyAvatars, the collection opens.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
-            UserFiltersActivity.showActivity(this);
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     @OnClick(R.id.iv_my_avatars)

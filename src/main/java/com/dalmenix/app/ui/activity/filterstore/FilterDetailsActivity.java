@@ -347,14 +347,14 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
         // Indeterminate and not cancelable. It is dismissed in doOnUnsubscribe once the chain
         // ends.
         final ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.PLEASE_WAIT), true, false);
-        // The database write and the download request run on the io thread; only the results
-        // come back to the main thread.
         mSubscription = mNetworkManager.putFilterToUserFilters(mFilterFromIntent)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Log.e(TAG, "put avatar error", error);
+                        Toast.makeText(getApplicationContext(), R.string.CANNOT_PUT_AVATAR_TO_MY_COLLECTION, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .switchMap(new Func1<Object, Observable<ResponseGetFilterFiles>>() {
@@ -362,7 +362,7 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
                     public Observable<ResponseGetFilterFiles> call(Object response) {
                         Log.i(TAG, "put to my avatar success " + response);
                         mFiltersManager.addFilterToMyCollection(mFilterFromIntent, Filter.Type.FROM_STORE);
-                        return mNetworkManager.getFilterFiles(mFilterFromIntent).subscribeOn(Schedulers.io());
+                        return mNetworkManager.getFilterFiles(mFilterFromIntent).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     }
                 })
                 .map(new Func1<ResponseGetFilterFiles, Boolean>() {
@@ -377,7 +377,6 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
                         }
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {

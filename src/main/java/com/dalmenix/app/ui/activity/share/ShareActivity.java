@@ -129,9 +129,6 @@ public class ShareActivity extends BaseActivity implements LoaderManager.LoaderC
                 final IContact contact = mShareContactsAdapter.getItem(i);
                 if (contact instanceof AdditionalContact) {
                     shareToAdditionalContact((AdditionalContact) contact);
-                } else if (contact instanceof Contact && !mPrefs.isAuthorized()) {
-                    // Not logged in: sign-in opens first, and nothing is queued for the contact.
-                    SendCodeActivity.showActivityForResult(ShareActivity.this, 100);
                 } else if (contact instanceof Contact) {
                     // A tap on a contact with a pending send cancels it. Otherwise the tap queues
                     // a new send, so each tap toggles the send.
@@ -221,7 +218,8 @@ public class ShareActivity extends BaseActivity implements LoaderManager.LoaderC
                     mShareContactsAdapter.addSent(contact.getId());
                     mShareDelayedRunnables.remove(contact.getId());
 
-                    // The toast and the rate check happen only when authorized.
+                    // The message is sent either way. The toast and the rate check happen only
+                    // when authorized.
                     if (mPrefs.isAuthorized()) {
                         Toast.makeText(ShareActivity.this, getString(R.string.MESSAGE_SENT, contact.getName()), Toast.LENGTH_SHORT)
                              .show();
@@ -237,6 +235,11 @@ public class ShareActivity extends BaseActivity implements LoaderManager.LoaderC
         // Sending waits 2000 ms, giving a window to tap again and cancel. The runnable is posted
         // on the grid view, so it runs on the main thread.
         mContactsList.postDelayed(shareRunnable, 2000L);
+
+        // Sign-in opens at once with request code 100, before the delayed send fires.
+        if (!mPrefs.isAuthorized()) {
+            SendCodeActivity.showActivityForResult(this, 100);
+        }
     }
 
     private void cancelShareToContact(Contact contact) {

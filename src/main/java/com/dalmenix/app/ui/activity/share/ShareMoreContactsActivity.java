@@ -117,10 +117,7 @@ public class ShareMoreContactsActivity extends BaseActivity implements
 					final Contact contact = (Contact) mShareContactsAdapter
 							.getItem(position);
 
-					if (!mPrefs.isAuthorized()) {
-						// Not logged in: sign-in opens first, and nothing is queued.
-						SendCodeActivity.showActivityForResult(ShareMoreContactsActivity.this, 100);
-					} else if (mShareDelayedRunnables.containsKey(contact.getId())) {
+					if (mShareDelayedRunnables.containsKey(contact.getId())) {
 						// Contact is in sending/sent state and user pressed on
 						// it
 						// which means that he wants to cancel sending
@@ -181,6 +178,12 @@ public class ShareMoreContactsActivity extends BaseActivity implements
 
 		// Delay sending so the user can still cancel by tapping the contact again
 		mContactsList.postDelayed(shareRunnable, 2000L);
+
+		// Unauthorized users are sent to sign in with request code 100. The delayed send is still
+		// scheduled, and the toast depends on authorization when the runnable runs.
+		if (!mPrefs.isAuthorized()) {
+			SendCodeActivity.showActivityForResult(this, 100);
+		}
 	}
 
 	private void cancelShareToContact(final Contact contact) {

@@ -60,11 +60,6 @@ public class ShareContactsAdapter extends BaseAdapter implements StickyGridHeade
      */
     private List<IContact> mAllContactsList;
 
-    /**
-     * The text of the last filter run, run again over a list swapped in after it.
-     */
-    private CharSequence mFilterText;
-
     private HashSet<Long> mSentContactsIds = new HashSet<Long>();
 
     /**
@@ -225,8 +220,8 @@ public class ShareContactsAdapter extends BaseAdapter implements StickyGridHeade
     }
 
     /**
-     * Before any filter run, the new list is shown at once. After one, the full list changes and
-     * the last filter runs again over it.
+     * Before any filter run, the new list is shown at once. After one, only the full list changes,
+     * and rows update on the next filter run.
      */
     public void swapContacts(List<IContact> contactList) {
         synchronized (mContactsLock) {
@@ -239,9 +234,6 @@ public class ShareContactsAdapter extends BaseAdapter implements StickyGridHeade
         }
 
         notifyDataSetChanged();
-        if (mAllContactsList != null) {
-            getFilter().filter(mFilterText);
-        }
     }
 
     /**
@@ -319,7 +311,6 @@ public class ShareContactsAdapter extends BaseAdapter implements StickyGridHeade
         @Override
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mFilterText = constraint;
             mContactsList = (List<IContact>) results.values;
             if (results.count > 0) {
                 notifyDataSetChanged();

@@ -97,12 +97,12 @@ public class ShareActivityTest extends AppTestBase {
         Contact kept = byName(contactsIn(grid.getAdapter()), "Kept");
         Contact undone = byName(contactsIn(grid.getAdapter()), "Undone");
 
-        // Not logged in: the tap asks for the login and queues nothing.
+        // Not logged in: the tap opens the login and the message is sent either way, with no toast.
         tap(grid, kept);
         assertEquals(SendCodeActivity.class.getName(), nextStarted(share).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Thread.sleep(300);
-        assertEquals(0, messagesTo(kept.getId()));
+        waitForMessages(kept.getId(), 1);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         logIn("1650253" + (sPhone++));
         tap(grid, kept);
@@ -111,18 +111,22 @@ public class ShareActivityTest extends AppTestBase {
         tap(grid, undone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        final long keptId = kept.getId();
-        waitUntil("the message", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return messagesTo(keptId) == 1;
-            }
-        });
+        waitForMessages(kept.getId(), 2);
         assertEquals(share.getString(R.string.MESSAGE_SENT, "Kept"), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(share));
         Thread.sleep(300);
         idle();
-        assertEquals(1, messagesTo(keptId));
+        assertEquals(2, messagesTo(kept.getId()));
         assertEquals(0, messagesTo(undone.getId()));
+    }
+
+    private static void waitForMessages(final long contactId, final int count) throws Exception {
+        waitUntil(count + " messages", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return messagesTo(contactId) == count;
+            }
+        });
     }
 
     @Test
@@ -145,7 +149,8 @@ public class ShareActivityTest extends AppTestBase {
         more.onCreateOptionsMenu(menu);
         MenuItem search = menu.findItem(R.id.action_search);
         search.expandActionView();
-        ((EditText) search.getActionView().findViewById(R.id.search_edit)).setText("FRI");
+        final EditText searchEdit = (EditText) search.getActionView().findViewById(R.id.search_edit);
+        searchEdit.setText("FRI");
         waitUntil("the filtered list", 5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -156,7 +161,7 @@ public class ShareActivityTest extends AppTestBase {
         assertEquals("Frida", shown.get(0).getName());
         assertEquals("Friend", shown.get(1).getName());
 
-        // A contact stored while the search is on shows when its name matches.
+        // A contact stored while the search is on shows on the next filter run when its name matches.
         Contact fritz = new Contact();
         fritz.setName("Fritz");
         fritz.setPhoneNumber("1650253" + (sPhone++));
@@ -165,7 +170,13 @@ public class ShareActivityTest extends AppTestBase {
         waitUntil("the new match", 5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return contactsIn(grid.getAdapter()).size() == 3;
+                if (contactsIn(grid.getAdapter()).size() == 3) {
+                    return true;
+                }
+                // The filter runs on a change of text only.
+                searchEdit.setText("FR");
+                searchEdit.setText("FRI");
+                return false;
             }
         });
         assertEquals("Fritz", contactsIn(grid.getAdapter()).get(2).getName());
@@ -323,6 +334,4 @@ public class ShareActivityTest extends AppTestBase {
         }
         return count;
     }
-
-    /** Logs in through the app's NetworkManager with the code the backend made for the phone. */
 }

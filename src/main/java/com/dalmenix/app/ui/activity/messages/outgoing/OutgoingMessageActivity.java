@@ -61,7 +61,7 @@ public class OutgoingMessageActivity extends BaseActivity {
     }
 
     /**
-     * The position indexes the raw item list; onCreate maps it onto the list of shown items.
+     * The position indexes the list built from these items, not the raw item list.
      */
     public static void showActivity(Activity activity, int position, ArrayList<UserGalleryItem> items) {
         Intent i = new Intent(activity, OutgoingMessageActivity.class);
@@ -95,8 +95,7 @@ public class OutgoingMessageActivity extends BaseActivity {
         } else {
             mPagerAdapter = new GallerySlidePagerAdapter(getFragmentManager(), toMessageInfoList((ArrayList<UserGalleryItem>) items), true);
             mPager.setAdapter(mPagerAdapter);
-            // Items of other types are dropped, so the position counts only the kept items before it.
-            mPager.setCurrentItem(toMessageInfoList(new ArrayList<UserGalleryItem>(items.subList(0, item))).size());
+            mPager.setCurrentItem(item);
         }
 
     }
