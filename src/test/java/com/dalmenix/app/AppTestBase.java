@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dalmenix.app.net.listener.OnCodeSentListener;
 import com.dalmenix.app.net.listener.OnLoginListener;
@@ -27,9 +28,10 @@ import java.util.concurrent.Callable;
 
 /**
  * Base of the tests that run the app: the stand-in servers on loopback with the app's settings
- * pointed at them (before the application is created), Picasso's singleton and ButterKnife's click
- * guard reset after each test (every test starts a new DalmenixApplication in the same JVM), and
- * waits that run Robolectric's paused main looper while background threads work.
+ * pointed at them (before the application is created), Picasso's singleton, the local broadcast
+ * manager and ButterKnife's click guard reset after each test (every test starts a new
+ * DalmenixApplication in the same JVM), and waits that run Robolectric's paused main looper
+ * while background threads work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatformDependent.class)
@@ -44,14 +46,19 @@ public abstract class AppTestBase {
 
     @After
     public void resetStatics() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        setStatic(Picasso.class, "singleton", null);
+        // The receivers that this test's screens and services registered would hear the next
+        // test's broadcasts.
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
         // ButterKnife re-enables clicks through a post to the main looper, which the next test's
         // looper never runs.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     protected static DalmenixApplication app() {

@@ -37,6 +37,7 @@ public class RateActivityTest extends AppTestBase {
         assertEquals(app().getString(R.string.DONT_LIKE_THE_APP_BECAUSE), feedback.getText().toString());
         feedback.append("it is slow #" + System.nanoTime());
         final String sent = feedback.getText().toString();
+        assertTrue(sent, sent.contains("because it is slow"));
 
         tap(rate, R.id.rate_send);
         BackendServer.Rating rating = awaitRating(sent);
