@@ -25,13 +25,15 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the tests that run the app: the stand-in servers on loopback with the app's settings
- * pointed at them (before the application is created), Picasso's singleton, the local broadcast
- * manager and ButterKnife's click guard reset after each test (every test starts a new
- * DalmenixApplication in the same JVM), and waits that run Robolectric's paused main looper
- * while background threads work.
+ * pointed at them (before the application is created), the app's background work ended and
+ * Picasso's singleton, the local broadcast manager and ButterKnife's click guard reset after each
+ * test (every test starts a new DalmenixApplication in the same JVM), and waits that run
+ * Robolectric's paused main looper while background threads work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatformDependent.class)
@@ -46,7 +48,20 @@ public abstract class AppTestBase {
 
     @After
     public void resetStatics() throws Exception {
+        // Work that this test's app started on its worker threads would post its results, or a
+        // crash, to the main looper while the next test sets up, so it has to end here. Picasso is
+        // shut down after it, because a worker may still fetch a picture through Picasso.with,
+        // and once its singleton is gone that would make a new one for the next test.
+        awaitWorkers();
+        Picasso picasso = (Picasso) getField(Picasso.class, null, "singleton");
         setStatic(Picasso.class, "singleton", null);
+        if (picasso != null) {
+            picasso.shutdown();
+            Object dispatcher = getField(Picasso.class, picasso, "dispatcher");
+            ExecutorService hunters = (ExecutorService) getField(dispatcher.getClass(), dispatcher, "service");
+            hunters.shutdownNow();
+            hunters.awaitTermination(10, TimeUnit.SECONDS);
+        }
         // The receivers that this test's screens and services registered would hear the next
         // test's broadcasts.
         setStatic(LocalBroadcastManager.class, "mInstance", null);
@@ -59,6 +74,33 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    private static Object getField(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
+     * Waits, for ten seconds at most, until none of the threads that the app's executors,
+     * AsyncTasks, Picasso and RxJava run their work on is busy.
+     */
+    private static void awaitWorkers() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean busy = true;
+        while (busy && System.currentTimeMillis() < end) {
+            busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                String name = thread.getName();
+                Thread.State state = thread.getState();
+                if ((name.startsWith("pool-") || name.startsWith("AsyncTask") || name.startsWith("Picasso-")
+                        || name.startsWith("Rx")) && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                    busy = true;
+                }
+            }
+            Thread.sleep(20);
+        }
     }
 
     protected static DalmenixApplication app() {
