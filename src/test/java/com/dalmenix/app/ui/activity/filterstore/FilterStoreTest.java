@@ -163,16 +163,17 @@ public class FilterStoreTest extends AppTestBase {
                 Robolectric.buildActivity(UserFiltersActivity.class).setup();
         final UserFiltersActivity myFilters = controller.get();
         final RecyclerView grid = (RecyclerView) myFilters.findViewById(R.id.rc_filters);
-        waitUntil("the synced filter", 10000, new Callable<Boolean>() {
+        // The provider announces each row of the sync's batch, so the grid can show the new
+        // filter before the dropped one is updated.
+        waitUntil("the synced filters", 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return position(grid, "vampire") >= 0;
+                return position(grid, "vampire") >= 0 && position(grid, "retro_tv") < 0;
             }
         });
         assertEquals(UserFilter.Status.NOT_LOADED, adapter(grid).getItem(position(grid, "vampire")).getStatus());
         // The sync keeps the dropped filter's files but takes it off the grid and the camera.
         assertEquals(Filter.Type.TEMP, component().filtersManager().getUserFilterByFilterId("retro_tv").getType());
-        assertEquals(-1, position(grid, "retro_tv"));
         List<String> before = cameraIds(cameraStrip(new Intent(app(), CameraActivity.class)));
         assertTrue(before.contains("angry"));
         assertFalse(before.contains("retro_tv"));
