@@ -48,6 +48,8 @@ public abstract class AppTestBase {
 
     @After
     public void resetStatics() throws Exception {
+        // A reply that a failed test still holds would keep a worker busy, and the next test waiting.
+        backend.release();
         // Work that this test's app started on its worker threads would post its results, or a
         // crash, to the main looper while the next test sets up, so it has to end here. Picasso is
         // shut down after it, because a worker may still fetch a picture through Picasso.with,

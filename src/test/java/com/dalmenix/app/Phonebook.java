@@ -10,6 +10,8 @@ import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * The device's phonebook as the contacts sync reads it: contacts and their phone rows, served on
  * the contacts authority (Robolectric has no contacts provider of its own).
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 public class Phonebook extends ContentProvider {
 
     private SQLiteDatabase mDb;
+    private volatile CountDownLatch mHold;
 
     public static Phonebook register() {
         ProviderInfo info = new ProviderInfo();
@@ -49,8 +52,27 @@ public class Phonebook extends ContentProvider {
         return id;
     }
 
+    /** Holds every read of the phonebook, the contacts sync's first step, until release(). */
+    public void hold() {
+        mHold = new CountDownLatch(1);
+    }
+
+    public void release() {
+        if (mHold != null) {
+            mHold.countDown();
+        }
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        CountDownLatch hold = mHold;
+        if (hold != null) {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String table = uri.equals(ContactsContract.Contacts.CONTENT_URI) ? "contacts"
                 : uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) ? "phones" : null;
         return mDb.query(table, projection, selection, selectionArgs, null, null, sortOrder);

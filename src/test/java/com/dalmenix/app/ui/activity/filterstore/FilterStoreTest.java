@@ -159,10 +159,20 @@ public class FilterStoreTest extends AppTestBase {
         dropped.setType(Filter.Type.FROM_STORE);
         app().getContentResolver().insert(DalmenixContentProvider.USER_FILTERS_URI, dropped.toContentValues());
 
+        // The sync's reply waits until the grid shows the stored filters: a sync that writes
+        // before the loader listens to its cursor never reaches the grid.
+        backend.hold("GET /store/me/avatars");
         ActivityController<UserFiltersActivity> controller =
                 Robolectric.buildActivity(UserFiltersActivity.class).setup();
         final UserFiltersActivity myFilters = controller.get();
         final RecyclerView grid = (RecyclerView) myFilters.findViewById(R.id.rc_filters);
+        waitUntil("the stored filters", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return position(grid, "retro_tv") >= 0 && position(grid, "vampire") < 0;
+            }
+        });
+        backend.release();
         // The provider announces each row of the sync's batch, so the grid can show the new
         // filter before the dropped one is updated.
         waitUntil("the synced filters", 10000, new Callable<Boolean>() {

@@ -36,6 +36,7 @@ import com.dalmenix.app.net.NetworkManager;
 import com.dalmenix.app.social.facebook.FacebookShareActivity;
 import com.dalmenix.app.ui.activity.auth.SendCodeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +65,11 @@ public class ShareActivityTest extends AppTestBase {
         mPhonebook = Phonebook.register();
     }
 
+    @After
+    public void releasePhonebook() {
+        mPhonebook.release();
+    }
+
     @Test
     public void theSyncStoresPhonebookContactsWithTheJidsTheBackendKnows() throws Exception {
         String friendPhone = "1650253" + (sPhone++);
@@ -73,7 +79,10 @@ public class ShareActivityTest extends AppTestBase {
         mPhonebook.add("Stranger", "+1 650-253-" + (sPhone++));
         mPhonebook.add("Bad number", "12");
 
+        backend.hold("POST /contacts");
         GridView grid = (GridView) startShare().findViewById(R.id.share_contact_list);
+        waitForTargetsAlone(grid);
+        backend.release();
         waitForContacts(grid, 2);
 
         List<Contact> stored = contacts();
@@ -91,8 +100,12 @@ public class ShareActivityTest extends AppTestBase {
     public void aTapLeftForTwoSecondsSendsOneMessageAndATapUndoneSendsNone() throws Exception {
         mPhonebook.add("Kept", "+1 650-253-" + (sPhone++));
         mPhonebook.add("Undone", "+1 650-253-" + (sPhone++));
+        // Logged out, the sync asks the backend nothing, so it is held at the phonebook.
+        mPhonebook.hold();
         ShareActivity share = startShare();
         GridView grid = (GridView) share.findViewById(R.id.share_contact_list);
+        waitForTargetsAlone(grid);
+        mPhonebook.release();
         waitForContacts(grid, 2);
         Contact kept = byName(contactsIn(grid.getAdapter()), "Kept");
         Contact undone = byName(contactsIn(grid.getAdapter()), "Undone");
@@ -135,8 +148,12 @@ public class ShareActivityTest extends AppTestBase {
         mPhonebook.add("Friend", "+1 650-253-" + (sPhone++));
         mPhonebook.add("Frida", "+1 650-253-" + (sPhone++));
         mPhonebook.add("Stranger", "+1 650-253-" + (sPhone++));
+        backend.hold("POST /contacts");
         ShareActivity share = startShare();
-        waitForContacts((GridView) share.findViewById(R.id.share_contact_list), 3);
+        GridView shareGrid = (GridView) share.findViewById(R.id.share_contact_list);
+        waitForTargetsAlone(shareGrid);
+        backend.release();
+        waitForContacts(shareGrid, 3);
 
         share.findViewById(R.id.btn_more_contacts).performClick();
         ShareMoreContactsActivity more = Robolectric.buildActivity(ShareMoreContactsActivity.class, nextStarted(share))
@@ -188,13 +205,8 @@ public class ShareActivityTest extends AppTestBase {
         // A capture on disk: the Facebook screen shows its thumbnail.
         PhotoMessageInfo capture = capture();
         ShareActivity share = startShare(capture);
-        final GridView grid = (GridView) share.findViewById(R.id.share_contact_list);
-        waitUntil("the share targets", 10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getCount() == AdditionalContact.values().length;
-            }
-        });
+        GridView grid = (GridView) share.findViewById(R.id.share_contact_list);
+        waitForTargetsAlone(grid);
 
         tapTarget(grid, AdditionalContact.WHATS_APP);
         assertEquals(share.getString(R.string.ERROR_WHATSAPP_NOT_INSTALLED), ShadowToast.getTextOfLatestToast());
@@ -263,6 +275,20 @@ public class ShareActivityTest extends AppTestBase {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         ShareActivity.showActivity(preview, capture);
         return Robolectric.buildActivity(ShareActivity.class, nextStarted(preview)).setup().get();
+    }
+
+    /**
+     * Waits for the grid's first load of the stored contacts, none: the share targets alone. The
+     * tests hold the contacts sync until then, since a sync that writes before the loader listens
+     * to its cursor never reaches the grid.
+     */
+    private static void waitForTargetsAlone(final GridView grid) throws Exception {
+        waitUntil("the share targets", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == AdditionalContact.values().length;
+            }
+        });
     }
 
     private static void waitForContacts(final GridView grid, final int count) throws Exception {
