@@ -54,9 +54,12 @@ public class LoginByPhoneTest extends AppTestBase {
         mPrefs = component().preferences();
     }
 
-    /** A fresh valid US number, local part only (the screen adds the country's code "1"). */
+    /**
+     * A fresh valid US number, local part only (the screen adds the country's code "1"), from
+     * 650-255, where no other test's users are: the backend stand-in keeps users between tests.
+     */
     private static String freshUsNumber() {
-        return "650253" + String.format("%04d", NEXT_NUMBER.incrementAndGet() % 10000);
+        return "650255" + String.format("%04d", NEXT_NUMBER.incrementAndGet() % 10000);
     }
 
     private static SendCodeActivity startSendCode(Intent intent) {
