@@ -11,6 +11,8 @@ import com.dalmenix.app.data.ApplicationFolder;
 import com.dalmenix.app.data.DalmenixPreferences;
 import com.dalmenix.app.data.PublicFolder;
 
+import java.io.File;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -73,12 +75,17 @@ public class DalmenixApplicationModule {
     }
 
     /**
-     * The app's folder on external storage, where captures are shared and downloads land.
+     * The app's folder on external storage, where captures are shared and downloads land, or the
+     * private files folder when external storage is unavailable.
      */
     @Provides
     @Singleton
     @PublicFolder
     String providePublicFolder() {
-        return mApplication.getExternalFilesDir(null).getAbsolutePath();
+        File folder = mApplication.getExternalFilesDir(null);
+        if (folder == null) {
+            folder = mApplication.getFilesDir();
+        }
+        return folder.getAbsolutePath();
     }
 }
