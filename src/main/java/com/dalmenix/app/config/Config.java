@@ -75,7 +75,7 @@ public final class Config {
         public static String SERVICE_NAME = "localhost";
 
         public static ConnectionConfiguration.SecurityMode SECURITY_MODE =
-                ConnectionConfiguration.SecurityMode.ifpossible;
+                ConnectionConfiguration.SecurityMode.required;
 
         private CHAT() {
         }

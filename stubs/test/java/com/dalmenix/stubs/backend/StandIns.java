@@ -8,6 +8,8 @@ package com.dalmenix.stubs.backend;
 import com.dalmenix.app.config.Config;
 import com.dalmenix.stubs.chat.ChatServer;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+
 import java.io.IOException;
 
 public final class StandIns {
@@ -55,6 +57,8 @@ public final class StandIns {
         Config.CHAT.HOST = sChat.getHost();
         Config.CHAT.PORT = sChat.getPort();
         Config.CHAT.SERVICE_NAME = sChat.getDomain();
+        // The chat stand-in offers no TLS.
+        Config.CHAT.SECURITY_MODE = ConnectionConfiguration.SecurityMode.disabled;
     }
 
     private static void stopChat() {
