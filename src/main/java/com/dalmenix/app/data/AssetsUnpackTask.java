@@ -85,6 +85,7 @@ public class AssetsUnpackTask extends AsyncTask<Void, Void, Boolean> {
             unpackZip(LSCoreManager.sResourcesPath, is);
         } else {
             Log.d(TAG,"All resources is up to date.");
+            is.close();
         }
 
 
@@ -111,7 +112,7 @@ public class AssetsUnpackTask extends AsyncTask<Void, Void, Boolean> {
     {
         Log.d(TAG,"Start unpacking resources to: "+path );
         String filename;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         ZipEntry ze = null;
         byte[] buffer = new byte[1024];
         int count;
@@ -144,14 +145,14 @@ public class AssetsUnpackTask extends AsyncTask<Void, Void, Boolean> {
 
                 FileOutputStream fout = new FileOutputStream(path + newFilename);
 
-
-                while ((count = zis.read(buffer)) != -1)
-                {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1)
+                    {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-
-
-                fout.close();
                 zis.closeEntry();
 
             }
@@ -164,6 +165,12 @@ public class AssetsUnpackTask extends AsyncTask<Void, Void, Boolean> {
         catch(IOException e)
         {
             Log.e(TAG, "Can't not unzip to path: "+path+" with file: " + ((ze != null)? ze.getName(): ""), e);
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Rethrown so doInBackground reports failure.
             throw  e;
         }
