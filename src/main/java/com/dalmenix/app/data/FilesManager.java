@@ -89,7 +89,7 @@ public class FilesManager {
     }
 
     public File getNewPrivateFileForMetadata() throws IOException {
-        return createFileWithExtension(FileExtension.MetaData.getExtension(), mPublicFolder);
+        return createFileWithExtension(FileExtension.MetaData.getExtension(), mCapturedFolder);
     }
 
     private synchronized File createFileWithExtension(String extension, File folder) throws IOException {
