@@ -32,6 +32,7 @@ import com.dalmenix.app.net.NetworkManager;
 import com.dalmenix.core.LSCoreManager;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -581,9 +582,11 @@ public class FiltersManager {
 
         // Existing files are not cleared; entries with the same name overwrite them.
         new File(outputFolder).mkdirs();
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try{
             InputStream is = new FileInputStream(inputZipFile);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+            zis = new ZipInputStream(new BufferedInputStream(is));
 
             ZipEntry ze;
             byte[] buffer = new byte[1024];
@@ -608,7 +611,7 @@ public class FiltersManager {
                 }
                 // The entry's parent folders must already exist from earlier directory entries;
                 // otherwise this throws and the whole unpack returns false.
-                FileOutputStream fout = new FileOutputStream(outputFolder + filename);
+                fout = new FileOutputStream(outputFolder + filename);
                 while ((count = zis.read(buffer)) != -1)
                 {
                     fout.write(buffer, 0, count);
@@ -623,6 +626,9 @@ public class FiltersManager {
 
         }catch(IOException e) {
             Log.e(TAG, "Can't unpack filter files.", e);
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(zis);
         }
         return false;
     }
@@ -636,8 +642,13 @@ public class FiltersManager {
         // option taken from that core filter's parameters.
         Resources res = mContext.getResources();
         InputStream inputStream = res.openRawResource(R.raw.filters);
-        List<BuildInFilter> filters = mGson.fromJson(new InputStreamReader(inputStream),
-                new TypeToken<List<BuildInFilter>>(){}.getType());
+        List<BuildInFilter> filters;
+        try {
+            filters = mGson.fromJson(new InputStreamReader(inputStream),
+                    new TypeToken<List<BuildInFilter>>(){}.getType());
+        } finally {
+            closeQuietly(inputStream);
+        }
 
         for (BuildInFilter filter : filters) {
 
@@ -658,8 +669,21 @@ public class FiltersManager {
     private Setting getPostSettings() {
         Resources res = mContext.getResources();
         InputStream inputStream = res.openRawResource(R.raw.post);
-        return mGson.fromJson(new InputStreamReader(inputStream),
-                new TypeToken<Setting>(){}.getType());
+        try {
+            return mGson.fromJson(new InputStreamReader(inputStream),
+                    new TypeToken<Setting>(){}.getType());
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
