@@ -7,7 +7,7 @@ import dagger.internal.Binding;
 import javax.inject.Provider;
 
 /**
- * A {@code Binding} of {@code com.dalmenix.app.data.MessageCountObserver} instances.
+ * A {@code Binding} of {@code com.dalmenix.app.data.chat.MessageCountObserver} instances.
  */
 public final class MessageCountObserver$$InjectAdapter extends Binding<MessageCountObserver>
     implements Provider<MessageCountObserver> {
@@ -15,7 +15,7 @@ public final class MessageCountObserver$$InjectAdapter extends Binding<MessageCo
   public MessageCountObserver$$InjectAdapter() {
     // The true flag marks this binding as singleton, matching the @Singleton annotation on the
     // class.
-    super("com.dalmenix.app.data.MessageCountObserver", "members/com.dalmenix.app.data.MessageCountObserver", true, MessageCountObserver.class);
+    super("com.dalmenix.app.data.chat.MessageCountObserver", "members/com.dalmenix.app.data.chat.MessageCountObserver", true, MessageCountObserver.class);
   }
 
   /**
