@@ -110,9 +110,7 @@ public class MessageFilesManager {
                             return localFilesEntity;
                         }
                     });
-        }
-
-        if (remoteFiles.getPublicLink() != null) {
+        } else if (remoteFiles.getPublicLink() != null) {
             localFilesObs = localFilesObs.zipWith(mFilesManager.createPrivateFileWithExtension(FileExtension
                     .fromPath(remoteFiles.getPublicLink())),
                     new Func2<LocalFilesEntity, File, LocalFilesEntity>() {
