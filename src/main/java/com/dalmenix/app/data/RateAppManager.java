@@ -69,7 +69,7 @@ public class RateAppManager {
 
     public void checkRateShare() {
         if (!ResourcesUtils.isCameraFlavor()) {
-            checkShouldShow(shouldAskRateFromShare());
+            checkShouldShow(shouldAskRateFromShare(), true);
         }
     }
 
@@ -80,6 +80,10 @@ public class RateAppManager {
     }
 
     public void checkShouldShow(boolean shouldShowRate) {
+        checkShouldShow(shouldShowRate, false);
+    }
+
+    private void checkShouldShow(boolean shouldShowRate, final boolean fromShare) {
         if (shouldShowRate) {
             // The rate prompt is broadcast only when the backend answers.
             mNetworkManager.isBackendAvailable(new Callback<AppVersion>() {
@@ -92,9 +96,13 @@ public class RateAppManager {
                 @Override
                 public void failure(RetrofitError error) {
                     Log.d(TAG, "Backend Available false");
-                    // Steps the intro counter back, so the next intro check lands on 5 again and
-                    // retries the prompt.
-                    mPrefs.decrementIntroCounter();
+                    // Steps the triggering counter back, so the next check lands on the threshold
+                    // again and retries the prompt.
+                    if (fromShare) {
+                        mPrefs.setShareCounter(mPrefs.getShareCounter() - 1);
+                    } else {
+                        mPrefs.decrementIntroCounter();
+                    }
                 }
             });
         }
