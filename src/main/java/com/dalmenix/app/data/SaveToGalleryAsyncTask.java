@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -69,6 +70,8 @@ public class SaveToGalleryAsyncTask extends AsyncTask<String, Void, Void> {
                 if (copyFile(sourceFile, targetFile)) {
                     // Only files copied without an IOException are handed to the media scanner.
                     makeFileVisibleInGallery(targetFile);
+                } else {
+                    targetFile.delete();
                 }
             }
         }
@@ -87,9 +90,11 @@ public class SaveToGalleryAsyncTask extends AsyncTask<String, Void, Void> {
 
     private boolean copyFile(File sourceFile, File targetFile) {
         boolean success = true;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(targetFile);
+            in = new FileInputStream(sourceFile);
+            out = new FileOutputStream(targetFile);
 
             byte[] buf = new byte[1024];
             int len;
@@ -102,8 +107,20 @@ public class SaveToGalleryAsyncTask extends AsyncTask<String, Void, Void> {
         } catch (IOException e) {
             success = false;
             Log.e(TAG, String.format("Cannot copy file from `%s` to `%s`", sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()), e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return success;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
