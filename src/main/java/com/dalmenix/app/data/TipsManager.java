@@ -141,8 +141,9 @@ public class TipsManager {
                 @Override
                 public void run() {
                     if (rootView.getWindowToken() != null) {
-                        Hints.showAbove(activity, rootView, view, R.string.HINT_TAP_TO_CHECK_MESSAGE,
+                        PopupWindow window = Hints.showAbove(activity, rootView, view, R.string.HINT_TAP_TO_CHECK_MESSAGE,
                                 R.dimen.tip_padding);
+                        mHintsPopups.add(window);
                     }
                 }
             });
