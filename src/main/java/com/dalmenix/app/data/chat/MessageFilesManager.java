@@ -125,9 +125,7 @@ public class MessageFilesManager {
                             return localFilesEntity;
                         }
                     });
-        }
-
-        if (remoteFiles.getPublicLink() != null) {
+        } else if (remoteFiles.getPublicLink() != null) {
             localFiles = localFiles.zipWith(
                     mFilesManager.createPrivateFileWithExtension(FileExtension.fromPath(remoteFiles.getPublicLink())),
                     new Func2<LocalFilesEntity, File, LocalFilesEntity>() {
