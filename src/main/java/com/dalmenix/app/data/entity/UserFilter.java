@@ -67,6 +67,8 @@ public class UserFilter extends FilterDTO implements Filter {
         mDownloadId = in.readLong();
         mFilesPath = in.readString();
         mIconId = in.readString();
+        mType = (Type) in.readSerializable();
+        setEffectsString(in.readString());
     }
 
     public long getId() {
@@ -293,6 +295,8 @@ public class UserFilter extends FilterDTO implements Filter {
         dest.writeLong(this.mDownloadId);
         dest.writeString(this.mFilesPath);
         dest.writeString(this.mIconId);
+        dest.writeSerializable(this.mType);
+        dest.writeString(mGson.toJson(this.mEffects));
     }
 
     public static final Parcelable.Creator<UserFilter> CREATOR = new Parcelable.Creator<UserFilter>() {
