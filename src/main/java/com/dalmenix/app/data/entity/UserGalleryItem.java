@@ -31,6 +31,7 @@ public class UserGalleryItem implements Serializable {
         item.setMetadataUrl(cursor.getString(cursor.getColumnIndex("_metadata_url")));
         item.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("_thumbnail_url")));
         item.setAudioUrl(cursor.getString(cursor.getColumnIndex("_audio_url")));
+        item.setCharacterName(cursor.getString(cursor.getColumnIndex("_filter_name")));
         item.setFaceFilterId(cursor.getString(cursor.getColumnIndex("_media_face_filter_id")));
         item.setPostFilterId(cursor.getString(cursor.getColumnIndex("_media_post_filter_id")));
         return item;
