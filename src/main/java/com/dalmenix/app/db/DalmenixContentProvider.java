@@ -147,6 +147,7 @@ public class DalmenixContentProvider extends ContentProvider {
                 uri = ContentUris.withAppendedId(INCOMING_MESSAGES_URI, id);
                 mContentResolver.notifyChange(uri, null);
                 mContentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
+                mContentResolver.notifyChange(LAST_MESSAGES_URI, null);
                 break;
             case IncomingPrivateMessages:
             case IncomingPrivateMessagesId:
@@ -162,6 +163,7 @@ public class DalmenixContentProvider extends ContentProvider {
                 // INCOMING_MESSAGES_PATH. Observers of the combined URI hear about this insert
                 // only through this explicit call.
                 mContentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
+                mContentResolver.notifyChange(LAST_MESSAGES_URI, null);
                 break;
             case IncomingPublicMessages:
             case IncomingPublicMessagesId:
@@ -171,6 +173,7 @@ public class DalmenixContentProvider extends ContentProvider {
                 mContentResolver.notifyChange(uri, null);
                 mContentResolver.notifyChange(INCOMING_PUBLIC_MESSAGES_URI, null);
                 mContentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
+                mContentResolver.notifyChange(LAST_MESSAGES_URI, null);
                 break;
             case OutgoingMessages:
             case OutgoingMessagesId:
@@ -250,7 +253,7 @@ public class DalmenixContentProvider extends ContentProvider {
                     // The flag is joined to the caller's selection with AND, so rows of the other
                     // kind never come back through this URI. selectionArgs pass through unchanged
                     // because the added clause has no placeholder.
-                    privateSelection = selection + " AND _is_private = 1";
+                    privateSelection = "(" + selection + ") AND _is_private = 1";
                 } else {
                     privateSelection = "_is_private = 1";
                 }
@@ -260,7 +263,7 @@ public class DalmenixContentProvider extends ContentProvider {
             case IncomingPublicMessagesId:
                 String publicSelection;
                 if (selection != null && !selection.isEmpty()) {
-                    publicSelection = selection + " AND _is_private = 0";
+                    publicSelection = "(" + selection + ") AND _is_private = 0";
                 } else {
                     publicSelection = "_is_private = 0";
                 }
@@ -276,7 +279,7 @@ public class DalmenixContentProvider extends ContentProvider {
                 // switch share one scope, so it is only reassigned here, and publicSelection is
                 // reused the same way below. Declaring either a second time would not compile.
                 if (selection != null && !selection.isEmpty()) {
-                    privateSelection = selection + " AND _is_private = 1";
+                    privateSelection = "(" + selection + ") AND _is_private = 1";
                 } else {
                     privateSelection = "_is_private = 1";
                 }
@@ -285,7 +288,7 @@ public class DalmenixContentProvider extends ContentProvider {
             case OutgoingPublicMessages:
             case OutgoingPublicMessagesId:
                 if (selection != null && !selection.isEmpty()) {
-                    publicSelection = selection + " AND _is_private = 0";
+                    publicSelection = "(" + selection + ") AND _is_private = 0";
                 } else {
                     publicSelection = "_is_private = 0";
                 }
