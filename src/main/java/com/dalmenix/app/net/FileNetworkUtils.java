@@ -54,6 +54,7 @@ public class FileNetworkUtils {
         try {
             Response response = mOkHttpClient.newCall(request).execute();
             Log.d(TAG, "Check avatar upload response... Is request successful: " + response.isSuccessful());
+            response.body().close();
         } catch (IOException e) {
             Log.d(TAG, "upload avatar fails ", e);
         }
@@ -76,7 +77,9 @@ public class FileNetworkUtils {
                         // This is -1 when the server sends no length.
                         long fileSize = response.body().contentLength();
                         InputStream input = new BufferedInputStream(response.body().byteStream());
-                        OutputStream output = new FileOutputStream(storageFile);
+                        OutputStream output = null;
+                        try {
+                        output = new FileOutputStream(storageFile);
 
                         byte[] data = new byte[4096];
                         long total = 0;
@@ -98,14 +101,21 @@ public class FileNetworkUtils {
                             subscriber.onNext(new Pair<>(total, fileSize));
                         }
 
-                        // The final pair reports (fileSize, fileSize) whatever total was counted.
+                        // The final pair reports (total, total), the byte count actually read.
                         if (!subscriber.isUnsubscribed()) {
-                            subscriber.onNext(new Pair<>(fileSize, fileSize));
+                            subscriber.onNext(new Pair<>(total, total));
                             output.flush();
                         }
 
-                        output.close();
-                        input.close();
+                        } finally {
+                            try {
+                                if (output != null) {
+                                    output.close();
+                                }
+                            } finally {
+                                input.close();
+                            }
+                        }
 
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onCompleted();
@@ -115,6 +125,7 @@ public class FileNetworkUtils {
                     } else {
                         Log.d(TAG, "Not successful. Request: " + request);
                         Log.d(TAG, "Not successful. Response: " + response);
+                        response.body().close();
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onError(new Throwable("Can't download file."));
                         }
