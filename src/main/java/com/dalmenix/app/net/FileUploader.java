@@ -17,8 +17,8 @@ import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,12 +63,12 @@ public class FileUploader {
      * printing "Private" gives "/x/a.jpgPrivate". The same path with each publicity type gets its
      * own entry.
      */
-    private Map<String, ReplaySubject<UploadFileInfo>> mLocalPathReplaySubjectMap = new HashMap<>();
+    private Map<String, ReplaySubject<UploadFileInfo>> mLocalPathReplaySubjectMap = new ConcurrentHashMap<>();
     /**
      * Key is the upload URL. An entry is removed on error but kept after success, so a later call
      * with the same URL replays the shared URL without uploading again.
      */
-    private Map<String, ReplaySubject<String>> mUploadFileMap = new HashMap<>();
+    private Map<String, ReplaySubject<String>> mUploadFileMap = new ConcurrentHashMap<>();
 
     private NetworkManager mNetworkManager;
 
@@ -106,6 +106,7 @@ public class FileUploader {
 
                 try {
                     Response response = mOkHttpClient.newCall(request).execute();
+                    response.body().close();
                     Log.d(TAG, "Check avatar upload response... Is request successful: " + response.isSuccessful());
                     Log.i(TAG, "Response " + response);
                     if (!response.isSuccessful()) {
@@ -174,6 +175,7 @@ public class FileUploader {
                         try {
                             Log.i(TAG, "Request " + request);
                             Response response = mOkHttpClient.newCall(request).execute();
+                            response.body().close();
                             Log.d(TAG, "Check file response... Is request successful: " + response.isSuccessful());
                             Log.i(TAG, "Response " + response);
                             if (!response.isSuccessful()) {
