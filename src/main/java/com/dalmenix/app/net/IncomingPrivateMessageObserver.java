@@ -70,6 +70,9 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
         final Cursor changedCursor = mContentResolver.query(DalmenixContentProvider.INCOMING_PRIVATE_MESSAGES_URI, null,
                 "_status = ?", new String[]{MessageStatus.InReceivedByJabber.toString()}, null);
 
+        // Ids claimed by this stream and not yet updated, released if the stream ends with an error.
+        final Set<Long> claimedIds = new ConcurrentSkipListSet<Long>();
+
         // The same cursor object is emitted once per row, so each row must be copied into an
         // entity before the cursor moves on.
         ContentObservable.fromCursor(changedCursor)
@@ -84,7 +87,11 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
                 .filter(new Func1<IncomingMessageEntity, Boolean>() {
                     @Override
                     public Boolean call(final IncomingMessageEntity message) {
-                        return mInProgress.add(message.getId());
+                        final boolean claimed = mInProgress.add(message.getId());
+                        if (claimed) {
+                            claimedIds.add(message.getId());
+                        }
+                        return claimed;
                     }
                 })
                 .flatMap(new Func1<IncomingMessageEntity, Observable<IncomingMessageEntity>>() {
@@ -127,6 +134,7 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
 
                     @Override
                     public void onError(final Throwable error) {
+                        mInProgress.removeAll(claimedIds);
                     }
 
                     @Override
@@ -135,6 +143,7 @@ public class IncomingPrivateMessageObserver extends ContentObserver {
                         // not processed again.
                         incomingMessageEntity.setStatus(MessageStatus.InReadyForDownload);
                         mMessageManager.update(incomingMessageEntity);
+                        claimedIds.remove(incomingMessageEntity.getId());
                     }
                 });
     }
