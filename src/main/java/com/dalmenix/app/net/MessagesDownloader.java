@@ -135,8 +135,8 @@ public class MessagesDownloader {
   }
 
   /**
-   * call reads whichever message the latest withParameter stored. withParameter returns this same
-   * shared instance, so every download through this object sees that last message.
+   * call reads whichever message the latest withParameter stored. withParameter returns a separate
+   * function bound to the given message, so each download sees its own message.
    */
   private final FuncParametrizedWithIncomingMessage mDownloadPrivateFile = new FuncParametrizedWithIncomingMessage() {
 
@@ -148,9 +148,14 @@ public class MessagesDownloader {
     }
 
     @Override
-    public Func1<Pair<LocalFilesEntity, RemoteFilesEntity>, Observable<Pair<Long, Long>>> withParameter(IncomingMessageEntity message) {
+    public Func1<Pair<LocalFilesEntity, RemoteFilesEntity>, Observable<Pair<Long, Long>>> withParameter(final IncomingMessageEntity message) {
       this.mMessage = message;
-      return this;
+      return new Func1<Pair<LocalFilesEntity, RemoteFilesEntity>, Observable<Pair<Long, Long>>>() {
+        @Override
+        public Observable<Pair<Long, Long>> call(Pair<LocalFilesEntity, RemoteFilesEntity> p) {
+          return mFileDownloader.downloadPrivateFiles(p.second, p.first, message.getFromId());
+        }
+      };
     }
   };
 
