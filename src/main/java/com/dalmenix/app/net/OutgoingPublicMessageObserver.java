@@ -203,9 +203,10 @@ public class OutgoingPublicMessageObserver extends ContentObserver {
 
                                     // The outer row's entity is used because a failure carries no
                                     // entity. Releasing the id lets the next notification retry
-                                    // the row. Unlike the private path, nothing is logged here.
+                                    // the row. The failure is logged with the row id.
                                     @Override
                                     public void onError(Throwable throwable) {
+                                        Log.e(TAG, "Sending outgoing public message " + outgoingMessageEntity.getId() + " failed.", throwable);
                                         mInProgress.remove(outgoingMessageEntity.getId());
                                     }
 
