@@ -67,15 +67,16 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
                 for (int i = 0; i < pdusObj.length; i++) {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                 }
+                StringBuilder fullBody = new StringBuilder();
                 for (SmsMessage msg : msgs) {
-                    handleMessage(context, msg);
+                    fullBody.append(msg.getMessageBody());
                 }
+                handleMessage(context, fullBody.toString());
             }
         }
     }
 
-    private void handleMessage(Context context, SmsMessage msg) {
-        String body = msg.getMessageBody();
+    private void handleMessage(Context context, String body) {
         // Both sides are lowercased, so "Camera" or "CAMERA" also qualifies.
         String targetStr = "camera".toLowerCase();
         if (body.toLowerCase().contains(targetStr)) {
