@@ -55,7 +55,12 @@ public class PhotoManager implements PhotoCaptureListener {
                     final File thumbnailFile = mFilesManager.getNewPublicFileForPhoto();
                     Bitmap bitmap = lsImage.toBitmap();
                     // JPEG at quality 90 out of 100.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photoFile));
+                    FileOutputStream out = new FileOutputStream(photoFile);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    } finally {
+                        out.close();
+                    }
                     FileUtils.genThumbForPhoto(bitmap, thumbnailFile);
                     mUiHandler.post(new Runnable() {
                         @Override
