@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -170,6 +171,7 @@ public class GCMHelper {
                 // Save reg id
                 storeRegistrationId(mContext, regId);
             } catch (Exception e) {
+                Log.w(TAG, "GCM registration or token post failed", e);
             }
             // The id is stored only after the backend post returns, so if the post throws, the old
             // sync time is kept.
