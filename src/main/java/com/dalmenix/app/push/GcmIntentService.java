@@ -82,22 +82,23 @@ public class GcmIntentService extends IntentService {
                 String pushType = extras.getString("push_type");
                 // Dispatch on push_type. An unknown or missing type returns early without
                 // tracking.
-                if(PUSH_TYPE_MESSAGE_FROM_CHATBOT_FOR_UNAUTHORIZED.equals(pushType)) {
-                    handleChatBotMessageForUnauthorizedPush(extras);
-                } else if(PUSH_TYPE_CONTACT_JOINED_DALMENIX.equals(pushType)) {
-                    handleContactJoinedDalmenixPush(extras);
-                } else if (PUSH_TYPE_NEWS.equals(pushType)) {
-                    handleNewsPush(extras);
-                } else if (PUSH_TYPE_NEW_XMPP_MESSAGE.equals(pushType)) {
-                    // Don't need to do anything, it's just a signal
-                } else {
+                try {
+                    if(PUSH_TYPE_MESSAGE_FROM_CHATBOT_FOR_UNAUTHORIZED.equals(pushType)) {
+                        handleChatBotMessageForUnauthorizedPush(extras);
+                    } else if(PUSH_TYPE_CONTACT_JOINED_DALMENIX.equals(pushType)) {
+                        handleContactJoinedDalmenixPush(extras);
+                    } else if (PUSH_TYPE_NEWS.equals(pushType)) {
+                        handleNewsPush(extras);
+                    } else if (PUSH_TYPE_NEW_XMPP_MESSAGE.equals(pushType)) {
+                        // Don't need to do anything, it's just a signal
+                    } else {
+                        return;
+                    }
+                    trackNotificationReceived(extras);
+                } finally {
+                    // Released last so the device stays awake while the handlers run.
                     releaseWakeLock(intent);
-                    return;
                 }
-                trackNotificationReceived(extras);
-
-                // Released last so the device stays awake while the handlers run.
-                releaseWakeLock(intent);
             }
         }
     }
