@@ -82,6 +82,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
+            dismissAlertDialog();
             mUpdateAlertDialog = DeviceCompatibilityManager.showUpdateAlert(BaseActivity.this, intent);
         }
     };
