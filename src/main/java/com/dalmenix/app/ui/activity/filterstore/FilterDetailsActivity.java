@@ -347,6 +347,7 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
         // Indeterminate and not cancelable. It is dismissed in doOnUnsubscribe once the chain
         // ends.
         final ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.PLEASE_WAIT), true, false);
+        final boolean[] putFailed = {false};
         mSubscription = mNetworkManager.putFilterToUserFilters(mFilterFromIntent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -354,6 +355,7 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
                     @Override
                     public void call(Throwable error) {
                         Log.e(TAG, "put avatar error", error);
+                        putFailed[0] = true;
                         Toast.makeText(getApplicationContext(), R.string.CANNOT_PUT_AVATAR_TO_MY_COLLECTION, Toast.LENGTH_SHORT).show();
                     }
                 })
@@ -397,7 +399,9 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
                     @Override
                     public void onError(Throwable error) {
                         Log.e(TAG, "get filter files error", error);
-                        Toast.makeText(getApplicationContext(), R.string.CANNOT_DOWNLOAD_AVATAR, Toast.LENGTH_SHORT).show();
+                        if (!putFailed[0]) {
+                            Toast.makeText(getApplicationContext(), R.string.CANNOT_DOWNLOAD_AVATAR, Toast.LENGTH_SHORT).show();
+                        }
                         // Whether the download fails or starts, the screen closes.
                         FilterDetailsActivity.this.finish();
                     }

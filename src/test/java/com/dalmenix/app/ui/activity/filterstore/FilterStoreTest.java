@@ -308,6 +308,22 @@ public class FilterStoreTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedAddToTheCollectionIsToastedOnceAsSuch() throws Exception {
+        login();
+        StoreIndexActivity store = Robolectric.buildActivity(StoreIndexActivity.class).setup().get();
+        waitForContent(store, R.id.rv_avatars);
+        rowWithText(store.findViewById(R.id.rv_avatars), "Confetti").performClick();
+        FilterDetailsActivity details = open(FilterDetailsActivity.class, nextStarted(store));
+        // The backend no longer knows the session, so it refuses the filter.
+        component().preferences().setUserAuthToken("stale-" + NEXT_NUMBER.incrementAndGet());
+
+        details.findViewById(R.id.tv_action).performClick();
+        waitUntilFinishing(details);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(details.getString(R.string.CANNOT_PUT_AVATAR_TO_MY_COLLECTION), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aFailedDownloadOffersTheFilterForDownloadAgain() throws Exception {
         login();
         EffectsStoreActivity store = Robolectric.buildActivity(EffectsStoreActivity.class).setup().get();
