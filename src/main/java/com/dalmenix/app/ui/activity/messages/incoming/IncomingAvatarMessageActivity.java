@@ -50,6 +50,8 @@ public class IncomingAvatarMessageActivity extends BaseIncomingMessageActivity {
 
     private boolean mIsAvatarReady = false;
 
+    private boolean mIsAudioPrepared = false;
+
     private ProgressObservable.ProgressListener mListener;
 
     // =============================================================================================
@@ -96,7 +98,9 @@ public class IncomingAvatarMessageActivity extends BaseIncomingMessageActivity {
                     @Override
                     public void run() {
                         mIsAvatarReady = true;
-                        mMediaPlayer.start();
+                        if (mIsAudioPrepared) {
+                            mMediaPlayer.start();
+                        }
                     }
                 });
             }
@@ -183,6 +187,7 @@ public class IncomingAvatarMessageActivity extends BaseIncomingMessageActivity {
         try {
             mMediaPlayer.setDataSource(files.getAudioPath());
             mMediaPlayer.prepare();
+            mIsAudioPrepared = true;
         } catch (IOException e) {
             // The failure is only logged.
             Log.e(TAG, "Can't open audio.", e);
