@@ -80,8 +80,8 @@ public class StoreIndexAdapter extends RecyclerView.Adapter {
             case ITEM_VIEW_TYPE_BANNER: {
                 View itemView = mLayoutInflater.inflate(R.layout.list_item_filter_store_banners, parent, false);
                 StoreBannersViewHolder vh = new StoreBannersViewHolder(itemView);
-                // onBindViewHolder does not touch banner holders, so the first banner and its
-                // image are attached here, once per created holder.
+                // The first banner and its image are attached here and again in onBindViewHolder,
+                // so a later swapBanners call is reflected on a reused holder.
                 vh.mBanner = mBanners.get(0);
                 Picasso.with(parent.getContext()).load(mBanners.get(0).getImageUrl()).into(vh.mBannerIv);
                 holder = vh;
@@ -96,7 +96,10 @@ public class StoreIndexAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof StoreBannersViewHolder) {
-            // banner is bound when the holder is created
+            // banner is bound on every bind so a changed first banner replaces the old one
+            StoreBannersViewHolder bannersViewHolder = (StoreBannersViewHolder) holder;
+            bannersViewHolder.mBanner = mBanners.get(0);
+            Picasso.with(holder.itemView.getContext()).load(mBanners.get(0).getImageUrl()).into(bannersViewHolder.mBannerIv);
         } else if (holder instanceof StoreCollectionViewHolder) {
             // Skips the banner row: with a banner, position 1 maps to collection 0; without one,
             // position 0 does.
