@@ -117,12 +117,13 @@ public class AnimatedRecordingButton extends View {
         normalCircleRadius = 40;
         int animationDuration = 100;
         float strokeSize = 0f;
+        mSmallCircleRadius = normalCircleRadius / 2;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimatedRecordingButton);
             backgroundColor = typedArray.getColor(0, backgroundColor);
             strokeColor = typedArray.getColor(1, strokeColor);
-            mExpandedCircleRadius = typedArray.getDimension(3, mExpandedCircleRadius) / 2;
-            normalCircleRadius = typedArray.getDimension(2, normalCircleRadius) / 2;
+            mExpandedCircleRadius = typedArray.getDimension(3, mExpandedCircleRadius * 2) / 2;
+            normalCircleRadius = typedArray.getDimension(2, normalCircleRadius * 2) / 2;
             // The inner ring is half the circle's radius. stopAnimationPressed doubles it again to
             // restore the resting circle size.
             mSmallCircleRadius = normalCircleRadius / 2;
@@ -257,6 +258,14 @@ public class AnimatedRecordingButton extends View {
                     }
                     return true;
                 }
+                case MotionEvent.ACTION_CANCEL: {
+                    setPressed(false);
+                    mHandler.removeCallbacks(mRunnable);
+                    if (isFeedbackDone && mOnLongTapListener != null) {
+                        mOnLongTapListener.onTapRelease();
+                    }
+                    return true;
+                }
                 default:
                     break;
             }
@@ -290,5 +299,11 @@ public class AnimatedRecordingButton extends View {
      */
     public void setPhotoMode(boolean photoMode) {
         mPhotoMode = photoMode;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
     }
 }
