@@ -179,7 +179,8 @@ public class BannerView extends FrameLayout {
         mLeftProxyLink = mRightProxyLink;
         mRightProxyLink = temp;
         loadNextRight();
-        mHandler.postDelayed(mRunnable, BANNER_SHOW_TIME);
+        if (!isStopped)
+            mHandler.postDelayed(mRunnable, BANNER_SHOW_TIME);
     }
 
     private void loadNextRight() {
