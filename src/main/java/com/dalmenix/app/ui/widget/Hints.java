@@ -69,6 +69,8 @@ public class Hints {
         final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) innerLayout.getLayoutParams();
         lp.width = width;
         innerLayout.setLayoutParams(lp);
+        innerLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED);
 
         final Rect location = getViewLocation(bindingView);
 
@@ -140,6 +142,9 @@ public class Hints {
         // Caps the width so 40 px stays free on each side of the container.
         if (rootViewContainer.getWidth() - HINT_LEFT_MARGIN - HINT_RIGHT_MARGIN < popupWidth) {
             popupWidth = rootViewContainer.getWidth() - HINT_LEFT_MARGIN - HINT_RIGHT_MARGIN;
+            textView.measure(View.MeasureSpec.makeMeasureSpec(popupWidth - hintPadding - hintPadding,
+                    View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            popupHeight = textView.getMeasuredHeight() + hintPadding + hintPadding + imageView.getMeasuredHeight() / 2;
         }
 
         Rect location = getViewLocation(bindingView);
