@@ -36,6 +36,7 @@ public class ProgressObservableVideoView extends VideoView implements ProgressOb
 
         if (mListener != null) {
             // Ticks start with playback only when a listener is already set.
+            removeCallbacks(mProgressUpdateRunnable);
             post(mProgressUpdateRunnable);
         }
     }
