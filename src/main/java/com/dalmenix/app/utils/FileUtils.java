@@ -6,8 +6,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtils {
 
@@ -38,6 +38,10 @@ public class FileUtils {
                                         File fileForThumb) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileForVideo.getAbsolutePath(),
                 MediaStore.Video.Thumbnails.MINI_KIND);
+        if (bitmap == null) {
+            Log.e(TAG, "Can't create video thumb.");
+            return;
+        }
 
         genThumbForPhoto(bitmap, fileForThumb);
     }
@@ -50,10 +54,10 @@ public class FileUtils {
         // Center-crops and scales the trimmed image to 320x320 px.
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, THUMB_SIZE, THUMB_SIZE);
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(fileForPhotoThumb)) {
             // JPEG at quality 90. A target that cannot be opened is logged, not thrown.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(fileForPhotoThumb));
-        } catch (FileNotFoundException e) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
             Log.e(TAG, "Can't write thumb file.", e);
         }
     }
