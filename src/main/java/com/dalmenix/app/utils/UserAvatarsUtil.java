@@ -1,5 +1,6 @@
 package com.dalmenix.app.utils;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -179,7 +180,7 @@ public class UserAvatarsUtil {
                                                                  final int defaultAvatarBackgroundMask,
                                                                  final int placeholderRes,
                                                                  final int errorRes) {
-        String userName = contact != null ? contact.getName() : null;
+        String userName = contact != null ? Uri.encode(contact.getName()) : null;
         String uri = String.format("dalmenix_default_avatar://generate?mask=%d&user_name=%s", defaultAvatarBackgroundMask, userName);
         RequestCreator createdRequest = Picasso.with(into.getContext())
                 .load(uri);
