@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Login by phone (issue 8): the send-code and enter-code screens, the country chooser and the SMS
+ * Login by phone: the send-code and enter-code screens, the country chooser and the SMS
  * receiver, against the backend stand-in.
  */
 public class LoginByPhoneTest extends AppTestBase {

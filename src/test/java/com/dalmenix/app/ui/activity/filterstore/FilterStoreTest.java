@@ -59,7 +59,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The filter store (issue 9) as the camera and the store screens open each other, against the
+ * The filter store as the camera and the store screens open each other, against the
  * backend stand-in. The host's DownloadManager is played by the test.
  */
 @Config(shadows = FilterStoreTest.PlayedDownloadManager.class)
