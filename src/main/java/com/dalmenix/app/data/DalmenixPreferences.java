@@ -264,12 +264,12 @@ public class DalmenixPreferences {
      * it.
      */
     public String getRandomizedUserId() {
-        String ramdomId = mPrefs.getString(ANALYTICS_RANDOM_STRING, null);
-        if (ramdomId == null) {
-            ramdomId = UUID.randomUUID().toString();
-            mPrefs.edit().putString(ANALYTICS_RANDOM_STRING, ramdomId).apply();
+        String randomId = mPrefs.getString(ANALYTICS_RANDOM_STRING, null);
+        if (randomId == null) {
+            randomId = UUID.randomUUID().toString();
+            mPrefs.edit().putString(ANALYTICS_RANDOM_STRING, randomId).apply();
         }
-        return ramdomId;
+        return randomId;
     }
 
     public long getDeviceVersionLastCheckTime() {

@@ -153,7 +153,7 @@ public interface DalmenixApiService {
   Observable<ResponseFilterStoreIndex> getFilterStoreIndex();
 
   @GET("/store/category/{categoryId}/avatars")
-  Observable<List<FilterDTO>> geFiltersInStoreCategory(@Path("categoryId") long categoryId);
+  Observable<List<FilterDTO>> getFiltersInStoreCategory(@Path("categoryId") long categoryId);
 
   @GET("/store/category")
   Observable<List<FilterStoreCategory>> getFilterStoreCategories();

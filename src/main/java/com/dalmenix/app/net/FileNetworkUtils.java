@@ -94,7 +94,7 @@ public class FileNetworkUtils {
                             // The check comes after the write, so the chunk already read is kept.
                             // Breaking out here leaves a partial file.
                             if (subscriber.isUnsubscribed()) {
-                                Log.i(TAG, "Subscriber unsubsidised.");
+                                Log.i(TAG, "Subscriber unsubscribed.");
                                 break;
                             }
 

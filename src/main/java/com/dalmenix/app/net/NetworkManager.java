@@ -54,7 +54,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Common point for incapsulation of backend functionality.
+ * Common point for encapsulation of backend functionality.
  */
 @Singleton
 public class NetworkManager {
@@ -385,12 +385,12 @@ public class NetworkManager {
         return mApiService.getFilterStoreCategories();
     }
 
-    public Observable<List<FilterDTO>> geFiltersInStoreCategory(FilterStoreCategory category) {
+    public Observable<List<FilterDTO>> getFiltersInStoreCategory(FilterStoreCategory category) {
         // Special category id that stands for all store filters.
         if (category.getId() == -10101L) {
             return mApiService.getAllStoreFilters();
         } else {
-            return mApiService.geFiltersInStoreCategory(category.getId());
+            return mApiService.getFiltersInStoreCategory(category.getId());
         }
     }
 
@@ -437,10 +437,10 @@ public class NetworkManager {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    public void rateApp(Integer mark, String commment) {
+    public void rateApp(Integer mark, String comment) {
         // The mark is sent as its string form, so a null mark throws NullPointerException before
         // any request.
-        mApiService.rateApp(new RequestRate(mark.toString(), commment), new Callback<Object>() {
+        mApiService.rateApp(new RequestRate(mark.toString(), comment), new Callback<Object>() {
 
             @Override
             public void success(Object o, Response response) {

@@ -110,9 +110,9 @@ public class OutgoingPublicMessageObserver extends ContentObserver {
                 .map(new Func1<Cursor, OutgoingMessageEntity>() {
                     @Override
                     public OutgoingMessageEntity call(Cursor cursor) {
-                        OutgoingMessageEntity enitity = new OutgoingMessageEntity();
-                        enitity.fromCursor(cursor);
-                        return enitity;
+                        OutgoingMessageEntity entity = new OutgoingMessageEntity();
+                        entity.fromCursor(cursor);
+                        return entity;
                     }
                 })
                 .subscribe(new Action1<OutgoingMessageEntity>() {

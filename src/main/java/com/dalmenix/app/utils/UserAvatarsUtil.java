@@ -106,13 +106,13 @@ public class UserAvatarsUtil {
                                                                      final Transformation transformation) {
         // Skips only when the cache holds true for this id. A missing entry is checked for null
         // first because unboxing null would throw.
-        final boolean skipBackEndLoaidng = backEndAvatarsLoadingFailedCache != null && contact != null &&
+        final boolean skipBackEndLoading = backEndAvatarsLoadingFailedCache != null && contact != null &&
                 backEndAvatarsLoadingFailedCache.get(contact.getId()) != null &&
                 backEndAvatarsLoadingFailedCache.get(contact.getId());
 
         // Only contacts with isDalmenixUser() true are fetched from the back end, at the storage
         // base plus jid plus "/avatar".
-        if (contact != null && contact.isDalmenixUser() && !skipBackEndLoaidng) {
+        if (contact != null && contact.isDalmenixUser() && !skipBackEndLoading) {
             RequestCreator createdRequest = Picasso.with(into.getContext())
                     .load(Config.BACKEND.GOOGLE_STORAGE + contact.getJid() + "/avatar");
 

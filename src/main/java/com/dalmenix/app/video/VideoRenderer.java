@@ -101,8 +101,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
                 Log.d(TAG, "onFrameOrientationChanged");
 
                 mVideoFilterController.setVideoInputFrameSize(mVideoInputSource.getFrameSize());
-                float[] textureTransofrmation = mVideoInputSource.getTextureTransform();
-                mVideoFilterController.setTextureTransform(textureTransofrmation);
+                mVideoFilterController.setTextureTransform(mVideoInputSource.getTextureTransform());
             }
         });
     }

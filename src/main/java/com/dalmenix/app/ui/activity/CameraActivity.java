@@ -610,16 +610,16 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
         {
             Log.d(TAG, "File name: " + videoFile.getAbsolutePath());
             VideoMessageInfo messageInfo;
-            File thumpFile = mFilesManager.getNewPublicFileForPhoto();
-            FileUtils.genThumbForVideo(videoFile, thumpFile);
+            File thumbFile = mFilesManager.getNewPublicFileForPhoto();
+            FileUtils.genThumbForVideo(videoFile, thumbFile);
 
             // Only character filters produce an AvatarVideoMessageInfo with the metadata file and
             // filter id. Otherwise metadataFile is not used.
             if (!mFiltersData.isLastFilterCharacter()) {
-                messageInfo = new VideoMessageInfo(videoFile.getAbsolutePath(), thumpFile.getAbsolutePath());
+                messageInfo = new VideoMessageInfo(videoFile.getAbsolutePath(), thumbFile.getAbsolutePath());
             } else {
                 messageInfo = new AvatarVideoMessageInfo(videoFile.getAbsolutePath(),
-                        thumpFile.getAbsolutePath(), metadataFile.getAbsolutePath(), mFiltersData.getLastFilterId(), null, null);
+                        thumbFile.getAbsolutePath(), metadataFile.getAbsolutePath(), mFiltersData.getLastFilterId(), null, null);
             }
 
             messageInfo.setMediaInfo(new MediaInfo(mFiltersData.getLastFilterName(), mFiltersData.getLastPostFilterName()));

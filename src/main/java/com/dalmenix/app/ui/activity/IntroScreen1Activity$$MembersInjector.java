@@ -7,19 +7,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets BaseActivity's fields first, then mPreferencesManger.
+ * Sets BaseActivity's fields first, then mPreferencesManager.
  */
 public final class IntroScreen1Activity$$MembersInjector implements MembersInjector<IntroScreen1Activity> {
   private final MembersInjector<BaseActivity> supertypeInjector;
-  private final Provider<DalmenixPreferences> mPreferencesMangerProvider;
+  private final Provider<DalmenixPreferences> mPreferencesManagerProvider;
 
-  public IntroScreen1Activity$$MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<DalmenixPreferences> mPreferencesMangerProvider) {  
+  public IntroScreen1Activity$$MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<DalmenixPreferences> mPreferencesManagerProvider) {  
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     // These asserts fire only with assertions enabled; injectMembers still throws on a null
     // instance either way.
-    assert mPreferencesMangerProvider != null;
-    this.mPreferencesMangerProvider = mPreferencesMangerProvider;
+    assert mPreferencesManagerProvider != null;
+    this.mPreferencesManagerProvider = mPreferencesManagerProvider;
   }
 
   @Override
@@ -28,10 +28,10 @@ public final class IntroScreen1Activity$$MembersInjector implements MembersInjec
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     supertypeInjector.injectMembers(instance);
-    instance.mPreferencesManger = mPreferencesMangerProvider.get();
+    instance.mPreferencesManager = mPreferencesManagerProvider.get();
   }
 
-  public static MembersInjector<IntroScreen1Activity> create(MembersInjector<BaseActivity> supertypeInjector, Provider<DalmenixPreferences> mPreferencesMangerProvider) {  
-      return new IntroScreen1Activity$$MembersInjector(supertypeInjector, mPreferencesMangerProvider);
+  public static MembersInjector<IntroScreen1Activity> create(MembersInjector<BaseActivity> supertypeInjector, Provider<DalmenixPreferences> mPreferencesManagerProvider) {  
+      return new IntroScreen1Activity$$MembersInjector(supertypeInjector, mPreferencesManagerProvider);
   }
 }

@@ -22,7 +22,7 @@ import javax.inject.Inject;
 public class IntroScreen1Activity extends BaseActivity {
 
     @Inject
-    DalmenixPreferences mPreferencesManger;
+    DalmenixPreferences mPreferencesManager;
 
     @PerActivityScope
     @Component(
@@ -61,7 +61,7 @@ public class IntroScreen1Activity extends BaseActivity {
         mAnalyticsManager.eventGuideNextStep();
 
         // Saved before leaving, so the flag is set even though this screen finishes below.
-        mPreferencesManger.setIntroShowed(true);
+        mPreferencesManager.setIntroShowed(true);
 
         IntroScreen2Activity.showActivity(this);
         // Finished so that Back from the next screen does not return here.

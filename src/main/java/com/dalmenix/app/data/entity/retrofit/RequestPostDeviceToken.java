@@ -12,7 +12,7 @@ public class RequestPostDeviceToken {
   private String mDeviceToken;
 
   @SerializedName("timeZoneOffset")
-  private transient long mTimeZonOffset;
+  private transient long mTimeZoneOffset;
 
   @SerializedName("platform")
   private String mPlatform;
@@ -20,7 +20,7 @@ public class RequestPostDeviceToken {
   public RequestPostDeviceToken(String deviceToken) {
     this.mDeviceToken = deviceToken;
     // Raw offset in milliseconds, without daylight saving. For UTC+2 this is 7200000.
-    mTimeZonOffset = TimeZone.getDefault().getRawOffset();
+    mTimeZoneOffset = TimeZone.getDefault().getRawOffset();
     // Fixed platform tag sent with every token.
     this.mPlatform = "and";
   }
@@ -29,7 +29,7 @@ public class RequestPostDeviceToken {
   public String toString() {
     return "RateRequest{" +
         "mDeviceToken='" + mDeviceToken + '\'' +
-        ", mTimeZonOffset='" + mTimeZonOffset + '\'' +
+        ", mTimeZoneOffset='" + mTimeZoneOffset + '\'' +
         ", mPlatform='" + mPlatform + '\'' +
         '}';
   }

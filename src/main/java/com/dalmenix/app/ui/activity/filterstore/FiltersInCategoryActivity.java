@@ -129,7 +129,7 @@ public class FiltersInCategoryActivity extends BaseStoreActivity implements Load
 
         // The request runs on the io scheduler. Results come back on the main thread because they
         // touch the adapter and views.
-        mSubscription = mNetworkManager.geFiltersInStoreCategory(mFilterStoreCategory)
+        mSubscription = mNetworkManager.getFiltersInStoreCategory(mFilterStoreCategory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

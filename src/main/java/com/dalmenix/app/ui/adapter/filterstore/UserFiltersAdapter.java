@@ -145,7 +145,7 @@ public class UserFiltersAdapter extends RecyclerView.Adapter<UserFiltersAdapter.
         return selected;
     }
 
-    private void toogleFilterSelection(UserFilter filter) {
+    private void toggleFilterSelection(UserFilter filter) {
         // Stores the flipped effective value. The first tap on a filter already visible on camera
         // stores false.
         mSelectedFiltersLocal.put(filter.getFilterId(), !isFilterSelected(filter));
@@ -194,7 +194,7 @@ public class UserFiltersAdapter extends RecyclerView.Adapter<UserFiltersAdapter.
             UserFilter filter = getItem(position);
             // LOADED toggles selection in place. Every other status opens the details screen.
             if (filter.getStatus() == UserFilter.Status.LOADED) {
-                toogleFilterSelection(filter);
+                toggleFilterSelection(filter);
             } else {
                 // The cast needs the view's context to be an Activity.
                 FilterDetailsActivity.showActivity((Activity) v.getContext(), filter);
