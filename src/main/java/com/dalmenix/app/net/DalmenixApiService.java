@@ -147,7 +147,7 @@ public interface DalmenixApiService {
   Observable<ResponseFiltersOrder> getFiltersOrder();
 
   @GET("/store/avatar/{avatarId}")
-  Observable<FilterDTO> getFilterId(@Path("avatarId") String avatarId);
+  Observable<FilterDTO> getFilter(@Path("avatarId") String avatarId);
 
   @GET("/store")
   Observable<ResponseFilterStoreIndex> getFilterStoreIndex();

@@ -42,8 +42,8 @@ public class FileNetworkUtils {
      * Blocks the calling thread. Both a failed request and a non-2xx response are only logged, so
      * the caller cannot tell whether the upload succeeded.
      */
-    public void uploadAvatar(String backendFile, String contentType, UploadAvatarInfo info) {
-        File file = new File(backendFile);
+    public void uploadAvatar(String filePath, String contentType, UploadAvatarInfo info) {
+        File file = new File(filePath);
         Request request = new Request.Builder()
                 .addHeader(CONTENT_TYPE, contentType)
                 .addHeader(CONTENT_LENGTH, String.valueOf(file.length()))

@@ -209,7 +209,7 @@ public class FileUploader {
         // The content type comes from the file extension and is used both to request the link and
         // for the PUT.
         final String contentType = FileExtension.fromPath(filePath).getContentType();
-        return mNetworkManager.getUploadAvatarFile(contentType)
+        return mNetworkManager.getUploadAvatarInfo(contentType)
                 .flatMap(new Func1<UploadAvatarInfo, Observable<String>>() {
                     @Override
                     public Observable<String> call(UploadAvatarInfo uploadAvatarInfo) {
@@ -246,8 +246,8 @@ public class FileUploader {
                                 }),
                         new Func2<RemoteFilesEntity, String, RemoteFilesEntity>() {
                             @Override
-                            public RemoteFilesEntity call(RemoteFilesEntity publicRemoteFilesEntity, String s) {
-                                publicRemoteFilesEntity.setPublicLink(s);
+                            public RemoteFilesEntity call(RemoteFilesEntity publicRemoteFilesEntity, String sharedUrl) {
+                                publicRemoteFilesEntity.setPublicLink(sharedUrl);
                                 return publicRemoteFilesEntity;
                             }
                         });
@@ -288,10 +288,10 @@ public class FileUploader {
 
                         new Func2<RemoteFilesEntity, String, RemoteFilesEntity>() {
                             @Override
-                            public RemoteFilesEntity call(RemoteFilesEntity remoteFilesEntity, String s) {
+                            public RemoteFilesEntity call(RemoteFilesEntity remoteFilesEntity, String sharedUrl) {
                                 // Only the file name taken from the main file's shared URL is
                                 // stored; the thumbnail's link is not kept.
-                                remoteFilesEntity.setMainFileName(FileUtils.extractFileName(s));
+                                remoteFilesEntity.setMainFileName(FileUtils.extractFileName(sharedUrl));
                                 return remoteFilesEntity;
                             }
                         });
@@ -325,8 +325,8 @@ public class FileUploader {
 
                         new Func2<RemoteFilesEntity, String, RemoteFilesEntity>() {
                             @Override
-                            public RemoteFilesEntity call(RemoteFilesEntity remoteFilesEntity, String s) {
-                                remoteFilesEntity.setMetadataFileName(FileUtils.extractFileName(s));
+                            public RemoteFilesEntity call(RemoteFilesEntity remoteFilesEntity, String sharedUrl) {
+                                remoteFilesEntity.setMetadataFileName(FileUtils.extractFileName(sharedUrl));
                                 return remoteFilesEntity;
                             }
                         })
@@ -345,8 +345,8 @@ public class FileUploader {
 
                         new Func2<RemoteFilesEntity, String, RemoteFilesEntity>() {
                             @Override
-                            public RemoteFilesEntity call(RemoteFilesEntity remoteFilesEntity, String s) {
-                                remoteFilesEntity.setAudioFileName(FileUtils.extractFileName(s));
+                            public RemoteFilesEntity call(RemoteFilesEntity remoteFilesEntity, String sharedUrl) {
+                                remoteFilesEntity.setAudioFileName(FileUtils.extractFileName(sharedUrl));
                                 return remoteFilesEntity;
                             }
                         });

@@ -122,11 +122,11 @@ public class IncomingNotificationsObserver extends ContentObserver {
                         return;
                     }
 
-                    NotificationManager mNotificationManager =
+                    NotificationManager notificationManager =
                             (NotificationManager) mApplicationContext
                                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-                    final NotificationCompat.Builder mBuilder = getBuilder();
+                    final NotificationCompat.Builder builder = getBuilder();
                     final HashMap<Long, Integer> messagesFromUserCountMap = new HashMap<>();
 
                     // Ids are numeric, so the list holds only digits and separators. For example,
@@ -158,9 +158,9 @@ public class IncomingNotificationsObserver extends ContentObserver {
                             messagesFromUserCountMap.entrySet().iterator();
                     // At least one sender is guaranteed here because the cursor had a row.
                     if (messagesFromUserCountMap.size() == 1) {
-                        constructSingleNotification(mBuilder, entryIterator);
+                        constructSingleNotification(builder, entryIterator);
                     } else {
-                        constructMultipleNotification(mBuilder, entryIterator);
+                        constructMultipleNotification(builder, entryIterator);
                     }
 
                     // The flag makes the count query skip these rows next time. On the start
@@ -187,7 +187,7 @@ public class IncomingNotificationsObserver extends ContentObserver {
 
                         // The fixed id makes each new summary replace the previous one instead of
                         // stacking.
-                        mNotificationManager.notify(1, mBuilder.build());
+                        notificationManager.notify(1, builder.build());
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "mSendNotificationRunnable error", e);
@@ -273,7 +273,7 @@ public class IncomingNotificationsObserver extends ContentObserver {
      * the unknown-name string.
      */
     private void constructMultipleNotification(
-            final NotificationCompat.Builder mBuilder,
+            final NotificationCompat.Builder builder,
             final Iterator<Map.Entry<Long, Integer>> iterator) {
         int messageCount = 0;
         StringBuilder users = new StringBuilder();
@@ -302,11 +302,11 @@ public class IncomingNotificationsObserver extends ContentObserver {
         }
 
         // The format arguments are the app name and the total message count.
-        mBuilder.setContentTitle(mApplicationContext
+        builder.setContentTitle(mApplicationContext
                 .getString(R.string.NOTIFICATION_TITTLE, mApplicationContext
                         .getString(R.string.app_name), messageCount));
-        mBuilder.setContentText(users);
-        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(users));
+        builder.setContentText(users);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(users));
     }
 
     /**
@@ -314,7 +314,7 @@ public class IncomingNotificationsObserver extends ContentObserver {
      * sender name and the text is the plural for that sender's count.
      */
     private void constructSingleNotification(
-            final NotificationCompat.Builder mBuilder,
+            final NotificationCompat.Builder builder,
             final Iterator<Map.Entry<Long, Integer>> iterator) {
         Map.Entry<Long, Integer> pair = iterator.next();
 
@@ -329,11 +329,11 @@ public class IncomingNotificationsObserver extends ContentObserver {
                     R.string.NOTIFICATION_UNKNOWN_NAME);
         }
 
-        mBuilder.setContentTitle(from);
+        builder.setContentTitle(from);
 
         // The count both picks the plural form and fills the placeholder. For example, 3 selects
         // the "other" form and shows 3.
-        mBuilder.setContentText(mApplicationContext.getResources().getQuantityString(
+        builder.setContentText(mApplicationContext.getResources().getQuantityString(
                 R.plurals.NOTIFICATION_USER_SENT_YOU_MESSAGES, pair.getValue(), pair.getValue()));
 
         if (user != null && user.hasPhoto()) {
@@ -345,7 +345,7 @@ public class IncomingNotificationsObserver extends ContentObserver {
                         .load(user.getPhotoUri())
                         .transform(new CircleTransform())
                         .get();
-                mBuilder.setLargeIcon(bitMap);
+                builder.setLargeIcon(bitMap);
             } catch (IOException e) {
                 Log.e(TAG, "mSendNotificationRunnable failed to "
                         + "get contact photo for notification", e);

@@ -116,11 +116,11 @@ public class MessagesDownloader {
           }
 
           @Override
-          public void onNext(Pair<Long, Long> i) {
+          public void onNext(Pair<Long, Long> progress) {
             // first is the current progress and second is the maximum.
             Intent intent = new Intent(DOWNLOADED_ACTION);
-            intent.putExtra(CURRENT_PROGRESS_EXTRA, i.first);
-            intent.putExtra(MAX_PROGRESS_EXTRA, i.second);
+            intent.putExtra(CURRENT_PROGRESS_EXTRA, progress.first);
+            intent.putExtra(MAX_PROGRESS_EXTRA, progress.second);
             intent.putExtra(MESSAGE_ID_EXTRA, incomingMessageId);
             mLocalBroadcastManager.sendBroadcast(intent);
           }

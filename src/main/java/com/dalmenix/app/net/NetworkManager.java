@@ -238,14 +238,14 @@ public class NetworkManager {
      * Two steps: first ask for upload info for this content type, then hand the local file and
      * that info to FileNetworkUtils. Nothing is uploaded if the first step fails.
      */
-    public void uploadAvatar(final String contentType, final String localVideoPath) {
+    public void uploadAvatar(final String contentType, final String localAvatarPath) {
         mApiService.getUploadAvatarInfo(new RequestFileInfo(contentType),
                 new Callback<UploadAvatarInfo>() {
 
                     @Override
                     public void success(UploadAvatarInfo uploadAvatarInfo, Response response) {
                         Log.d(TAG, "uploadAvatar success " + uploadAvatarInfo);
-                        mFileNetworkUtils.uploadAvatar(localVideoPath, contentType,
+                        mFileNetworkUtils.uploadAvatar(localAvatarPath, contentType,
                                 uploadAvatarInfo);
                     }
 
@@ -259,7 +259,7 @@ public class NetworkManager {
                 });
     }
 
-    public Observable<UploadAvatarInfo> getUploadAvatarFile(String contentType) {
+    public Observable<UploadAvatarInfo> getUploadAvatarInfo(String contentType) {
         return mApiService.getUploadAvatarInfo(new RequestFileInfo(contentType));
     }
 
@@ -403,7 +403,7 @@ public class NetworkManager {
     }
 
     public Observable<FilterDTO> getFilterById(String id) {
-        return mApiService.getFilterId(id);
+        return mApiService.getFilter(id);
     }
 
     public Observable<Object> putFilterToUserFilters(FilterDTO filter) {

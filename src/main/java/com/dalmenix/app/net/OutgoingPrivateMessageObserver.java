@@ -69,16 +69,16 @@ public class OutgoingPrivateMessageObserver extends ContentObserver {
      */
     @Inject
     public OutgoingPrivateMessageObserver(
-            Handler handler, ContentResolver cr, MessageFilesManager mfm, FileUploader fu, 
-            MessageManager mm, LsChatManager lcm, ContactsManager cm, NetworkManager nm) {
+            Handler handler, ContentResolver contentResolver, MessageFilesManager messageFilesManager, FileUploader fileUploader, 
+            MessageManager messageManager, LsChatManager lsChatManager, ContactsManager contactsManager, NetworkManager networkManager) {
         super(handler);
-        mContentResolver = cr;
-        mMessageFilesManager = mfm;
-        mFileUploader = fu;
-        mMessageManager = mm;
-        mLsChatManager = lcm;
-        mContactsManager = cm;
-        mNetworkManager = nm;
+        mContentResolver = contentResolver;
+        mMessageFilesManager = messageFilesManager;
+        mFileUploader = fileUploader;
+        mMessageManager = messageManager;
+        mLsChatManager = lsChatManager;
+        mContactsManager = contactsManager;
+        mNetworkManager = networkManager;
     }
 
     /**
@@ -141,14 +141,14 @@ public class OutgoingPrivateMessageObserver extends ContentObserver {
                                                 .getLocalFilesById(outgoingMessageEntity.getLocalFilesId())
                                                 .flatMap(new Func1<LocalFilesEntity, Observable<RemoteFilesEntity>>() {
                                                     @Override
-                                                    public Observable<RemoteFilesEntity> call(LocalFilesEntity lf) {
-                                                        return mFileUploader.uploadPrivateMessageContent(lf);
+                                                    public Observable<RemoteFilesEntity> call(LocalFilesEntity localFiles) {
+                                                        return mFileUploader.uploadPrivateMessageContent(localFiles);
                                                     }
                                                 })
                                                 .map(new Func1<RemoteFilesEntity, Long>() {
                                                     @Override
-                                                    public Long call(RemoteFilesEntity rf) {
-                                                        return mMessageFilesManager.persist(rf);
+                                                    public Long call(RemoteFilesEntity remoteFiles) {
+                                                        return mMessageFilesManager.persist(remoteFiles);
                                                     }
                                                 })
                                                 .map(new Func1<Long, OutgoingMessageEntity>() {
@@ -166,15 +166,15 @@ public class OutgoingPrivateMessageObserver extends ContentObserver {
                                         // Let send message
                                 .flatMap(new Func1<OutgoingMessageEntity, Observable<OutgoingMessageEntity>>() {
                                     @Override
-                                    public Observable<OutgoingMessageEntity> call(final OutgoingMessageEntity oe) {
+                                    public Observable<OutgoingMessageEntity> call(final OutgoingMessageEntity outgoingMessage) {
                                         // Zip pairs the contact with the remote files reread by
                                         // id. If either source completes empty, nothing is paired:
                                         // no send, no status change, no onError, and the id stays
                                         // in mInProgress.
                                         return mContactsManager
-                                                .getContactObservableById(oe.getToId())
+                                                .getContactObservableById(outgoingMessage.getToId())
                                                 .zipWith(
-                                                        mMessageFilesManager.getRemoteFilesById(oe.getRemoteFilesId()),
+                                                        mMessageFilesManager.getRemoteFilesById(outgoingMessage.getRemoteFilesId()),
                                                         new Func2<Contact, RemoteFilesEntity, Pair<Contact, RemoteFilesEntity>>() {
                                                             @Override
                                                             public Pair<Contact, RemoteFilesEntity> call(Contact contact, RemoteFilesEntity remoteFilesEntity) {
@@ -210,17 +210,17 @@ public class OutgoingPrivateMessageObserver extends ContentObserver {
                                                 })
                                                 .flatMap(new Func1<Pair<Contact, RemoteFilesEntity>, Observable<Void>>() {
                                                     @Override
-                                                    public Observable<Void> call(Pair<Contact, RemoteFilesEntity> c) {
+                                                    public Observable<Void> call(Pair<Contact, RemoteFilesEntity> contactAndFiles) {
                                                         // The row reaches onNext only if this Observable
                                                         // emits an item. Each emitted item is mapped back to
                                                         // the same entity.
-                                                        return mLsChatManager.sendMessage(c.second, c.first);
+                                                        return mLsChatManager.sendMessage(contactAndFiles.second, contactAndFiles.first);
                                                     }
                                                 })
                                                 .map(new Func1<Void, OutgoingMessageEntity>() {
                                                     @Override
                                                     public OutgoingMessageEntity call(Void aVoid) {
-                                                        return oe;
+                                                        return outgoingMessage;
                                                     }
                                                 });
                                     }

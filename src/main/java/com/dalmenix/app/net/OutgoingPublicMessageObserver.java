@@ -65,15 +65,15 @@ public class OutgoingPublicMessageObserver extends ContentObserver {
     @Inject
     public OutgoingPublicMessageObserver(
             Handler handler,
-            ContentResolver cr,
-            MessageFilesManager mfm,
+            ContentResolver contentResolver,
+            MessageFilesManager messageFilesManager,
             FileUploader fileUploader,
             MessageManager messageManager,
             ContactsManager contactsManager,
             SmsSender smsSender) {
         super(handler);
-        mContentResolver = cr;
-        mMessageFilesManager = mfm;
+        mContentResolver = contentResolver;
+        mMessageFilesManager = messageFilesManager;
         mFileUploader = fileUploader;
         mMessageManager = messageManager;
         mContactsManager = contactsManager;

@@ -150,10 +150,10 @@ public class GcmIntentService extends IntentService {
     }
 
     private void sendNotification(int notificationId, String title, String message, PendingIntent openIntent) {
-        NotificationManager mNotificationManager = (NotificationManager)
+        NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this)
                                 .setSmallIcon(R.drawable.ic_stat_notify)
                                 .setContentTitle(title)
@@ -165,6 +165,6 @@ public class GcmIntentService extends IntentService {
                                 .setDefaults(Notification.DEFAULT_ALL);
 
         // Posting with an existing id replaces that notification.
-        mNotificationManager.notify(notificationId, mBuilder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 }
