@@ -134,11 +134,11 @@ public class AssetsUnpackTask extends AsyncTask<Void, Void, Boolean> {
                 String newFilename = filename.replaceFirst("DalmenixAssets/Resources", "");
                 if (ze.isDirectory())
                 {
-                    File fmd = new File(path + newFilename);
+                    File directory = new File(path + newFilename);
                     // mkdirs also returns false when the directory already exists, so this is only
                     // logged.
-                    if (!fmd.mkdirs()){
-                        Log.d(LOG_TAG, "Directory: " + fmd.getName() +" can't be made");
+                    if (!directory.mkdirs()){
+                        Log.d(LOG_TAG, "Directory: " + directory.getName() +" can't be made");
                     }
                     continue;
                 }

@@ -24,12 +24,12 @@ import rx.schedulers.Schedulers;
 @Singleton
 public class FilesManager {
     private static final String TAG = FilesManager.class.getSimpleName();
-    private static final String NOMEDIA_EXTENSION = ".nomedia";
+    private static final String NOMEDIA_FILE_NAME = ".nomedia";
     private static SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
     /**
      * Shared by all instances and never reset while the process lives.
      */
-    private static int mCounter = 1;
+    private static int sCounter = 1;
 
     private File mCapturedFolder;
     private File mPublicFolder;
@@ -58,7 +58,7 @@ public class FilesManager {
      * is left as is, and failures are only logged.
      */
     public static void createNoMediaFile(String pathToFolder) {
-        String pathToFile = pathToFolder + File.separator + NOMEDIA_EXTENSION;
+        String pathToFile = pathToFolder + File.separator + NOMEDIA_FILE_NAME;
         File file = new File(pathToFile);
         if (!file.exists()) {
             try {
@@ -96,7 +96,7 @@ public class FilesManager {
         // The name is the second-resolution stamp plus the counter. For example, the fifth file in
         // a process ends in "_5" before the extension, so two files made in the same second still
         // differ.
-        String timeStamp = sDateFormat.format(new Date()) + "_" + mCounter++;
+        String timeStamp = sDateFormat.format(new Date()) + "_" + sCounter++;
         File file = new File(folder, timeStamp + extension);
         Log.i(TAG, "File created : " + file.getAbsolutePath());
         // createNewFile returns false when the file already exists. That case is thrown as

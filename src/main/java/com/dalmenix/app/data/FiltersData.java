@@ -63,7 +63,7 @@ public class FiltersData {
     /**
      * Returns the filter's id, and only when the stored id matches a loaded filter.
      */
-    public String getLastFilterName() {
+    public String getLastFaceFilterId() {
         for (int i = 0; i < mFilters.size(); i++) {
             Filter f = mFilters.get(i);
             if (f.getFilterId().equals(mPrefs.getLastFilterId())) {

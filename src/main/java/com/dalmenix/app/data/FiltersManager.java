@@ -80,7 +80,7 @@ public class FiltersManager {
      * Sync, batch visibility updates and download-result handling all run here one at a time, so
      * they never overlap on the table.
      */
-    private ExecutorService sSingleThreadExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mSingleThreadExecutor = Executors.newSingleThreadExecutor();
     private final LocalBroadcastManager mLocalBroadcastManager;
 
     private Future<?> mLastUserFiltersSyncFuture;
@@ -117,7 +117,7 @@ public class FiltersManager {
         if (mLastUserFiltersSyncFuture == null || mLastUserFiltersSyncFuture.isDone()) {
             synchronized (this) {
                 if (mLastUserFiltersSyncFuture == null || mLastUserFiltersSyncFuture.isDone()) {
-                    mLastUserFiltersSyncFuture = sSingleThreadExecutor.submit(new Runnable() {
+                    mLastUserFiltersSyncFuture = mSingleThreadExecutor.submit(new Runnable() {
                         @Override
                         public void run() {
                             syncMyCollectionWithBackend();
@@ -205,7 +205,7 @@ public class FiltersManager {
      */
     public void updateFiltersVisibility(final HashMap<String, Boolean> filtersLocalVisibility) {
         if (!filtersLocalVisibility.isEmpty()) {
-            sSingleThreadExecutor.submit(new Runnable() {
+            mSingleThreadExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     ArrayList<ContentProviderOperation> operations = new ArrayList<>(filtersLocalVisibility.size());
@@ -435,7 +435,7 @@ public class FiltersManager {
             // A missing extra yields 0, which is skipped.
             final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             if (downloadId > 0) {
-                sSingleThreadExecutor.submit(new Runnable() {
+                mSingleThreadExecutor.submit(new Runnable() {
                     @Override
                     public void run() {
                         processDownloadResult(downloadId);
@@ -562,8 +562,8 @@ public class FiltersManager {
      * Any existing file of that name is deleted first, and an IOException is thrown if that or
      * creating the folder fails.
      */
-    private File createFileForFilter(String fileName, int version) throws IOException {
-        File output = new File(mDownloadPathForFilters, fileName + "_v" + version + ".looks");
+    private File createFileForFilter(String filterId, int version) throws IOException {
+        File output = new File(mDownloadPathForFilters, filterId + "_v" + version + ".looks");
         if (output.exists() && !output.delete()) {
             throw new IOException("Can't remove file");
         }

@@ -73,7 +73,7 @@ public class FiltersOrderer {
     public void syncFiltersOrderWithBackendIfNeeded() {
         // Skips the call in the camera flavor, while a request is still running, or before the
         // sync period has passed since the last successful sync.
-        if (ResourcesUtils.isCameraFlavor() || mIsSyncing || !isTimeSynchronized()) return;
+        if (ResourcesUtils.isCameraFlavor() || mIsSyncing || !isSyncDue()) return;
 
         mIsSyncing = true;
 
@@ -132,7 +132,7 @@ public class FiltersOrderer {
         }
     }
 
-    private boolean isTimeSynchronized() {
+    private boolean isSyncDue() {
         long lastSyncTime = mDalmenixPreferences.getLastSyncTimeFiltersAndGroupsOrder();
         // True once the period has elapsed. The stored time defaults to 0, so the first call
         // always syncs.

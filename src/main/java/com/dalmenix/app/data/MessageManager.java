@@ -175,7 +175,7 @@ public class MessageManager {
      * Returns the id of the contact with this jid, creating the contact row first if none exists.
      * Blocking; runs on the caller's thread.
      */
-    public long getContactByJid(String jid) {
+    public long getContactIdByJid(String jid) {
         long result;
         com.dalmenix.app.data.entity.Contact contact = mContactsManager.getContactByJid(jid);
         if (contact == null) {
@@ -222,7 +222,7 @@ public class MessageManager {
         sSingleThreadExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                long contactId = getContactByJid(jid);
+                long contactId = getContactIdByJid(jid);
 
                 IncomingMessageEntity msg = new IncomingMessageEntity();
                 msg.setRemoteFilesId(filesId);
@@ -243,7 +243,7 @@ public class MessageManager {
         sSingleThreadExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                long contactId = getContactByJid(jid);
+                long contactId = getContactIdByJid(jid);
                 IncomingMessageEntity msg = new IncomingMessageEntity();
                 msg.setRemoteFilesId(filesId);
                 msg.setFromId(contactId);

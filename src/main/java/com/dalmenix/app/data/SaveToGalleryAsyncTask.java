@@ -35,20 +35,20 @@ public class SaveToGalleryAsyncTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... key) {
+    protected Void doInBackground(String... paths) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-        File publicDirectoryPath = new File(dir, "Dalmenix");
+        File publicDirectory = new File(dir, "Dalmenix");
         // If the folder cannot be created, nothing is copied, but onPostExecute still runs and the
         // listener is still notified.
-        if (!publicDirectoryPath.exists()) {
-            if (!publicDirectoryPath.mkdirs()) {
-                Log.e(TAG, "Cannot create public dir " + publicDirectoryPath);
+        if (!publicDirectory.exists()) {
+            if (!publicDirectory.mkdirs()) {
+                Log.e(TAG, "Cannot create public dir " + publicDirectory);
                 return null;
             }
         }
 
-        copyFiles(publicDirectoryPath, key);
+        copyFiles(publicDirectory, paths);
 
         return null;
     }

@@ -117,7 +117,7 @@ public class DalmenixContentProvider extends ContentProvider {
 
         final SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
 
-        ContentResolver mContentResolver = getContext().getContentResolver();
+        ContentResolver contentResolver = getContext().getContentResolver();
         // The collection form and the "/#" form of each table share a branch. The id in the path
         // is ignored, and the new row's id is appended to the returned URI. SQLiteDatabase.insert
         // returns -1 on failure, so a failed insert gives a URI ending in -1 instead of throwing.
@@ -131,23 +131,23 @@ public class DalmenixContentProvider extends ContentProvider {
             case UserGalleryId:
                 id = sqlDB.insert("gallery_table", null, values);
                 uri = ContentUris.withAppendedId(USER_GALLERY_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(USER_GALLERY_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(USER_GALLERY_URI, null);
                 break;
             case UserFilters:
             case UserFilterId:
                 id = sqlDB.insert("user_filters_table", null, values);
                 uri = ContentUris.withAppendedId(USER_FILTERS_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(USER_FILTERS_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(USER_FILTERS_URI, null);
                 break;
             case IncomingMessages:
             case IncomingMessagesId:
                 id = sqlDB.insert("_incoming_messages_table", null, values);
                 uri = ContentUris.withAppendedId(INCOMING_MESSAGES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
-                mContentResolver.notifyChange(LAST_MESSAGES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
+                contentResolver.notifyChange(LAST_MESSAGES_URI, null);
                 break;
             case IncomingPrivateMessages:
             case IncomingPrivateMessagesId:
@@ -157,62 +157,62 @@ public class DalmenixContentProvider extends ContentProvider {
                 values.put("_is_private", 1);
                 id = sqlDB.insert("_incoming_messages_table", null, values);
                 uri = ContentUris.withAppendedId(INCOMING_PRIVATE_MESSAGES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(INCOMING_PRIVATE_MESSAGES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(INCOMING_PRIVATE_MESSAGES_URI, null);
                 // The private and public paths are separate segments, not children of
                 // INCOMING_MESSAGES_PATH. Observers of the combined URI hear about this insert
                 // only through this explicit call.
-                mContentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
-                mContentResolver.notifyChange(LAST_MESSAGES_URI, null);
+                contentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
+                contentResolver.notifyChange(LAST_MESSAGES_URI, null);
                 break;
             case IncomingPublicMessages:
             case IncomingPublicMessagesId:
                 values.put("_is_private", 0);
                 id = sqlDB.insert("_incoming_messages_table", null, values);
                 uri = ContentUris.withAppendedId(INCOMING_PUBLIC_MESSAGES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(INCOMING_PUBLIC_MESSAGES_URI, null);
-                mContentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
-                mContentResolver.notifyChange(LAST_MESSAGES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(INCOMING_PUBLIC_MESSAGES_URI, null);
+                contentResolver.notifyChange(INCOMING_MESSAGES_URI, null);
+                contentResolver.notifyChange(LAST_MESSAGES_URI, null);
                 break;
             case OutgoingMessages:
             case OutgoingMessagesId:
                 id = sqlDB.insert("_outgoing_messages_table", null, values);
                 uri = ContentUris.withAppendedId(OUTGOING_MESSAGES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(OUTGOING_MESSAGES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(OUTGOING_MESSAGES_URI, null);
                 break;
             case OutgoingPrivateMessages:
             case OutgoingPrivateMessagesId:
                 values.put("_is_private", 1);
                 id = sqlDB.insert("_outgoing_messages_table", null, values);
                 uri = ContentUris.withAppendedId(OUTGOING_PRIVATE_MESSAGES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(OUTGOING_PRIVATE_MESSAGES_URI, null);
-                mContentResolver.notifyChange(OUTGOING_MESSAGES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(OUTGOING_PRIVATE_MESSAGES_URI, null);
+                contentResolver.notifyChange(OUTGOING_MESSAGES_URI, null);
                 break;
             case OutgoingPublicMessages:
             case OutgoingPublicMessagesId:
                 values.put("_is_private", 0);
                 id = sqlDB.insert("_outgoing_messages_table", null, values);
                 uri = ContentUris.withAppendedId(OUTGOING_PUBLIC_MESSAGES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(OUTGOING_PUBLIC_MESSAGES_URI, null);
-                mContentResolver.notifyChange(OUTGOING_MESSAGES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(OUTGOING_PUBLIC_MESSAGES_URI, null);
+                contentResolver.notifyChange(OUTGOING_MESSAGES_URI, null);
                 break;
             case LocalFiles:
             case LocalFilesId:
                 id = sqlDB.insert("_private_local_files_table", null, values);
                 uri = ContentUris.withAppendedId(LOCAL_FILES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(LOCAL_FILES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(LOCAL_FILES_URI, null);
                 break;
             case RemoteFiles:
             case RemoteFilesId:
                 id = sqlDB.insert("_private_remote_files_table", null, values);
                 uri = ContentUris.withAppendedId(REMOTE_FILES_URI, id);
-                mContentResolver.notifyChange(uri, null);
-                mContentResolver.notifyChange(REMOTE_FILES_URI, null);
+                contentResolver.notifyChange(uri, null);
+                contentResolver.notifyChange(REMOTE_FILES_URI, null);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown uri type: " + uriType);

@@ -144,7 +144,7 @@ public class MessageManager {
     /**
      * Gets contact id by jid. Creates new contact if it doesn't exist
      */
-    public long getContactByJid(String jid) {
+    public long getContactIdByJid(String jid) {
         // Jabber inserts call this from one thread, so two queued messages from the same new jid
         // create only one contact.
         Contact contact = mContactsManager.getContactByJid(jid);
@@ -190,7 +190,7 @@ public class MessageManager {
         sSingleThreadExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                final long contactId = getContactByJid(jid);
+                final long contactId = getContactIdByJid(jid);
                 IncomingMessageEntity msg = new IncomingMessageEntity();
                 msg.setRemoteFilesId(remoteFilesId);
                 msg.setFromId(contactId);
@@ -212,7 +212,7 @@ public class MessageManager {
         sSingleThreadExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                final long contactId = getContactByJid(jid);
+                final long contactId = getContactIdByJid(jid);
 
                 final IncomingMessageEntity msg = new IncomingMessageEntity();
                 msg.setRemoteFilesId(remoteFilesId);

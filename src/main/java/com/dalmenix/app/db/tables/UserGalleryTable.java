@@ -21,10 +21,10 @@ public final class UserGalleryTable implements BaseColumns {
     public static final String COL_FILTER_NAME = "_filter_name";
     /**
      * The stored column names differ from the constant names, so queries must go through these
-     * constants. For example, COL_POST_ID maps to "_media_post_filter_id".
+     * constants. For example, COL_POST_FILTER_ID maps to "_media_post_filter_id".
      */
     public static final String COL_FACE_FILTER_ID = "_media_face_filter_id";
-    public static final String COL_POST_ID = "_media_post_filter_id";
+    public static final String COL_POST_FILTER_ID = "_media_post_filter_id";
 
     private static final String TABLE_CREATE_SQL = "create table " + TABLE_NAME + "(" +
             _ID + " integer primary key autoincrement," +
@@ -36,7 +36,7 @@ public final class UserGalleryTable implements BaseColumns {
             COL_AUDIO_URL + " text," +
             COL_FILTER_NAME + " text," +
             COL_FACE_FILTER_ID + " text," +
-            COL_POST_ID + " text" +
+            COL_POST_FILTER_ID + " text" +
             ");";
 
     private UserGalleryTable() {

@@ -622,7 +622,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
                         thumbFile.getAbsolutePath(), metadataFile.getAbsolutePath(), mFiltersData.getLastFilterId(), null, null);
             }
 
-            messageInfo.setMediaInfo(new MediaInfo(mFiltersData.getLastFilterName(), mFiltersData.getLastPostFilterName()));
+            messageInfo.setMediaInfo(new MediaInfo(mFiltersData.getLastFaceFilterId(), mFiltersData.getLastPostFilterName()));
             OutgoingMessageActivity.showActivity(this, messageInfo);
         }
         catch (IOException ex)
@@ -749,7 +749,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
                 } else {
                     mPrefs.setFirstVideoPhotoDone();
 
-                    messageInfo.setMediaInfo(new MediaInfo(mFiltersData.getLastFilterName(), mFiltersData.getLastPostFilterName()));
+                    messageInfo.setMediaInfo(new MediaInfo(mFiltersData.getLastFaceFilterId(), mFiltersData.getLastPostFilterName()));
                     OutgoingMessageActivity.showActivity(CameraActivity.this, messageInfo);
                 }
                 mRecBtn.setEnabled(true);
