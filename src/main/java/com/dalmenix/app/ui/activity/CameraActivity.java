@@ -93,10 +93,10 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
     private static final String TAG = CameraActivity.class.getName();
 
     /**
-     * Extra keys are prefixed with the class name. The REQUEST_CODE value is compared with
+     * Extra keys are prefixed with the class name. The value under EXTRA_REQUEST_CODE is compared with
      * REQUEST_TAKE_PHOTO in onCreate.
      */
-    public static final String REQUEST_CODE = TAG + "extra.requestCode";
+    public static final String EXTRA_REQUEST_CODE = TAG + "extra.requestCode";
     public static final int REQUEST_TAKE_PHOTO = 0x01;
     public static final String EXTRA_PHOTO = TAG + "extra.photo";
 
@@ -247,7 +247,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
      */
     public static void showActivityForResult(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, CameraActivity.class);
-        intent.putExtra(CameraActivity.REQUEST_CODE, requestCode);
+        intent.putExtra(CameraActivity.EXTRA_REQUEST_CODE, requestCode);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -260,7 +260,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
 
         // Take-photo mode is on only when the activity is started through showActivityForResult
         // with REQUEST_TAKE_PHOTO. A missing extra reads as 0, which means normal mode.
-        int requestCode = getIntent().getIntExtra(REQUEST_CODE, 0);
+        int requestCode = getIntent().getIntExtra(EXTRA_REQUEST_CODE, 0);
         mIsTakePhotoMode = requestCode == REQUEST_TAKE_PHOTO;
 
         mVideoFilterController = new VideoFilterController(mFiltersData);
@@ -398,7 +398,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
             ButterKnife.apply(mFirstLaunchInvisibleGroup, VISIBILITY, mPrefs.isFirstVideoPhotoDone());
         }
 
-        updateOpenAvatarStoreItemVisibilityInAdapter(true);
+        updateOpenAvatarStoreItemEnabledInAdapter(true);
 
         // This must follow the group visibility calls above, since mExtraFuncViews overlaps both
         // groups. Take-photo mode hides store, profile, messages and the record button, and shows
@@ -483,9 +483,9 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
         // Only the camera input source can switch cameras. Any other input source ignores the
         // click.
         if (mTextureVideoInputSource instanceof CameraTextureVideoInputSource) {
-            CameraTextureVideoInputSource cis = (CameraTextureVideoInputSource) mTextureVideoInputSource;
-            cis.switchCamera();
-            mAnalyticsManager.eventSwitchCamera(cis.isCameraFront());
+            CameraTextureVideoInputSource cameraInputSource = (CameraTextureVideoInputSource) mTextureVideoInputSource;
+            cameraInputSource.switchCamera();
+            mAnalyticsManager.eventSwitchCamera(cameraInputSource.isCameraFront());
         }
     }
 
@@ -678,7 +678,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
             // photo.
             mSwitchCameraBtn.setVisibility(mPrefs.isFirstVideoPhotoDone() ? View.VISIBLE : View.GONE);
             mCancelRecording.setVisibility(View.VISIBLE);
-            updateOpenAvatarStoreItemVisibilityInAdapter(false);
+            updateOpenAvatarStoreItemEnabledInAdapter(false);
 
             mPicBtn.setEnabled(false);
             mPicBtn.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
             mRecBtn.setActivated(false);
             mRecBtn.setText(getString(R.string.rec));
             mCancelRecording.setVisibility(View.GONE);
-            updateOpenAvatarStoreItemVisibilityInAdapter(true);
+            updateOpenAvatarStoreItemEnabledInAdapter(true);
 
             mPicBtn.setVisibility(View.VISIBLE);
             mPicBtn.setEnabled(true);
@@ -782,7 +782,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
         }
     }
 
-    protected void activateFilter(Filter filter, int position, boolean smoothScroll) {
+    protected void activateFilter(Filter filter, int position, boolean jumpToSelected) {
         Log.d(TAG, "click on filter: " + position);
 
         checkSound(filter);
@@ -797,7 +797,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
         // true is passed when the list loads: the view jumps to the stored selected position,
         // offset by one icon width. false is passed on click: the view smooth-scrolls to the
         // clicked position.
-        if (smoothScroll)
+        if (jumpToSelected)
             mFiltersLayoutManager.scrollToPositionWithOffset(
                     mFiltersData.getSelectedFilterPosition(),
                     getResources().getDimensionPixelOffset(R.dimen.filter_icon_width));
@@ -841,7 +841,7 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
      * The store item is enabled only after the first video or photo, outside take-photo mode, and
      * while not recording.
      */
-    private void updateOpenAvatarStoreItemVisibilityInAdapter(boolean isPreviewNotActive) {
+    private void updateOpenAvatarStoreItemEnabledInAdapter(boolean isPreviewNotActive) {
         mFiltersAdapter.setOpenAvatarStoreItemEnabled(mPrefs.isFirstVideoPhotoDone() && !mIsTakePhotoMode && isPreviewNotActive);
     }
 

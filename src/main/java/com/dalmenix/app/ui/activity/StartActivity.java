@@ -56,7 +56,7 @@ public class StartActivity extends BaseActivity {
         mAnalyticsManager.sendDeviceInfo();
 
         // Unpacking ends in goNext whatever the result, so a failed unpack still moves on.
-        AssetsUnpackTask mAssetsUnpackTask = new AssetsUnpackTask(this, mPreferences, mFiltersManager, new AssetsUnpackTask.ResultCallback() {
+        AssetsUnpackTask assetsUnpackTask = new AssetsUnpackTask(this, mPreferences, mFiltersManager, new AssetsUnpackTask.ResultCallback() {
             @Override
             public void onComplete(boolean result) {
                 goNext();
@@ -71,13 +71,13 @@ public class StartActivity extends BaseActivity {
 
         // When resources are current, the task is never executed and its callback never fires, so
         // goNext runs exactly once. No layout is set in that path.
-        if (mAssetsUnpackTask.isResourcesUpToDate()) {
+        if (assetsUnpackTask.isResourcesUpToDate()) {
             Log.d(TAG, "All resources is up to date.");
             goNext();
         } else {
             // The layout is shown only while assets unpack.
             setContentView(R.layout.start_activity);
-            mAssetsUnpackTask.execute();
+            assetsUnpackTask.execute();
         }
 
         // Runs on every start, even though goNext may already have called finish() above.

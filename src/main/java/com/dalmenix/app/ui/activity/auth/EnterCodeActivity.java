@@ -203,18 +203,18 @@ public class EnterCodeActivity extends AuthBaseActivity {
             dialog.setMessage(getString(R.string.CHECKING_THE_CODE));
             dialog.show();
 
-            final Country code = (Country) getIntent().getExtras().get(EXTRA_KEY_COUNTRY);
+            final Country country = (Country) getIntent().getExtras().get(EXTRA_KEY_COUNTRY);
             final String userPhone = (String) getIntent().getExtras().get(EXTRA_KEY_PHONE);
             // The full number is the country's phone code followed by the phone string passed to
             // showActivity.
-            final String phoneNumber = code.getPhoneCode() + userPhone;
+            final String phoneNumber = country.getPhoneCode() + userPhone;
 
-            mNetworkManager.doLogin(phoneNumber, enteredCode, code.getCode(), new OnLoginListener() {
+            mNetworkManager.doLogin(phoneNumber, enteredCode, country.getCode(), new OnLoginListener() {
                 @Override
                 public void onLoginSuccess() {
                     hideErrorView();
                     mPrefs.setUserPhoneNumber(phoneNumber);
-                    mPrefs.setUserCountryCode(code.getCode());
+                    mPrefs.setUserCountryCode(country.getCode());
                     mPrefs.setUserName(phoneNumber);
                     dialog.dismiss();
                     setResult(Activity.RESULT_OK);
@@ -273,9 +273,9 @@ public class EnterCodeActivity extends AuthBaseActivity {
         // Only the boxes are cleared here. The hidden field is emptied in onSuccess.
         clearEnteredCode();
 
-        final Country code = (Country) getIntent().getExtras().get(EXTRA_KEY_COUNTRY);
+        final Country country = (Country) getIntent().getExtras().get(EXTRA_KEY_COUNTRY);
         String userPhone = (String) getIntent().getExtras().get(EXTRA_KEY_PHONE);
-        final String phoneNumber = code.getPhoneCode() + userPhone;
+        final String phoneNumber = country.getPhoneCode() + userPhone;
 
         mNetworkManager.getCode(phoneNumber, new OnCodeSentListener() {
             @Override
@@ -324,13 +324,13 @@ public class EnterCodeActivity extends AuthBaseActivity {
         mHiddenEditTextView.requestFocus();
     }
 
-    private void startResendTimer(long startTimer) {
-        mResendTimer = new CountDownTimer(startTimer, MILLIS_IN_SECOND) {
+    private void startResendTimer(long millisInFuture) {
+        mResendTimer = new CountDownTimer(millisInFuture, MILLIS_IN_SECOND) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The remaining time is truncated to whole seconds, e.g. 119500 ms shows as 119.
-                mResendButton.setText(getString(R.string.RESEND_CODE_IN, l / MILLIS_IN_SECOND));
+                mResendButton.setText(getString(R.string.RESEND_CODE_IN, millisUntilFinished / MILLIS_IN_SECOND));
             }
 
             @Override

@@ -111,10 +111,10 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
     /**
      * The string is stored under the filter-id extra and later passed to getFilterById as the id.
      */
-    public static void showActivity(Context activity, String openUrl) {
-        Intent intent = new Intent(activity, FilterDetailsActivity.class);
-        intent.putExtra(EXTRA_KEY_FILTER_ID, openUrl);
-        activity.startActivity(intent);
+    public static void showActivity(Context context, String filterId) {
+        Intent intent = new Intent(context, FilterDetailsActivity.class);
+        intent.putExtra(EXTRA_KEY_FILTER_ID, filterId);
+        context.startActivity(intent);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -164,8 +164,8 @@ public class FiltersInCategoryActivity extends BaseStoreActivity implements Load
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        switch (i) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        switch (id) {
             case USER_FILTERS_LOADER_ID:
                 // Rows whose _type equals the TEMP type's string are excluded, so temporary
                 // filters never count as user filters.

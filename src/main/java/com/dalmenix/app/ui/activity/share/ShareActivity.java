@@ -125,8 +125,8 @@ public class ShareActivity extends BaseActivity implements LoaderManager.LoaderC
 
         mContactsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final IContact contact = mShareContactsAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final IContact contact = mShareContactsAdapter.getItem(position);
                 if (contact instanceof AdditionalContact) {
                     shareToAdditionalContact((AdditionalContact) contact);
                 } else if (contact instanceof Contact) {
@@ -245,9 +245,9 @@ public class ShareActivity extends BaseActivity implements LoaderManager.LoaderC
     private void cancelShareToContact(Contact contact) {
         // Returns null once the runnable has already run and removed itself, so there is nothing
         // left to unpost.
-        Runnable remove = mShareDelayedRunnables.remove(contact.getId());
-        if (remove != null) {
-            mContactsList.removeCallbacks(remove);
+        Runnable shareRunnable = mShareDelayedRunnables.remove(contact.getId());
+        if (shareRunnable != null) {
+            mContactsList.removeCallbacks(shareRunnable);
         }
     }
 

@@ -59,19 +59,19 @@ public class IncomingAvatarMessageActivity extends BaseIncomingMessageActivity {
     // =============================================================================================
 
     public static void showActivity(Activity activity, IncomingMessageParams messageParams) {
-        Intent intent = getIntent(activity, messageParams);
+        Intent intent = createIntent(activity, messageParams);
         activity.startActivity(intent);
     }
 
     public static void showActivityForResult(Activity activity,
         IncomingMessageParams messageParams) {
-        Intent intent = getIntent(activity, messageParams);
+        Intent intent = createIntent(activity, messageParams);
         // 101 must match the request code BaseIncomingMessageActivity.onActivityResult checks;
         // that code forwards the reply result and finishes.
         activity.startActivityForResult(intent, 101);
     }
 
-    private static Intent getIntent(Context context, IncomingMessageParams messageParams) {
+    private static Intent createIntent(Context context, IncomingMessageParams messageParams) {
         Intent intent = new Intent(context, IncomingAvatarMessageActivity.class);
         intent.putExtra(EXTRA_MESSAGE_PARAMS_KEY, messageParams);
         return intent;

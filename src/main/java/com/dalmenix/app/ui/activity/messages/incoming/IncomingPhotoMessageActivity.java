@@ -64,17 +64,17 @@ public class IncomingPhotoMessageActivity extends BaseIncomingMessageActivity {
     };
 
     public static void showActivity(final Activity activity, final IncomingMessageParams messageParams) {
-        final Intent intent = getIntent(activity, messageParams);
+        final Intent intent = createIntent(activity, messageParams);
         activity.startActivity(intent);
     }
 
     public static void showActivityForResult(final Activity activity, final IncomingMessageParams messageParams) {
-        final Intent intent = getIntent(activity, messageParams);
+        final Intent intent = createIntent(activity, messageParams);
         // 101 is the code IncomingMessagesActivity checks to close itself on an OK result.
         activity.startActivityForResult(intent, 101);
     }
 
-    private static Intent getIntent(final Activity context, final IncomingMessageParams messageParams) {
+    private static Intent createIntent(final Activity context, final IncomingMessageParams messageParams) {
         final Intent intent = new Intent(context, IncomingPhotoMessageActivity.class);
         intent.putExtra(EXTRA_MESSAGE_PARAMS_KEY, messageParams);
         return intent;

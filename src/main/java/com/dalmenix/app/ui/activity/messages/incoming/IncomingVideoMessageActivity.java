@@ -34,17 +34,17 @@ public class IncomingVideoMessageActivity extends BaseIncomingMessageActivity {
   @InjectView(R.id.video_preview) ProgressObservableVideoView mVideoPreview;
 
   public static void showActivity(Activity activity, IncomingMessageParams messageParams) {
-    Intent intent = getIntent(activity, messageParams);
+    Intent intent = createIntent(activity, messageParams);
     activity.startActivity(intent);
   }
 
   public static void showActivityForResult(Activity activity, IncomingMessageParams messageParams) {
-    Intent intent = getIntent(activity, messageParams);
+    Intent intent = createIntent(activity, messageParams);
     // The result comes back to the calling activity under request code 101.
     activity.startActivityForResult(intent, 101);
   }
 
-  private static Intent getIntent(Activity context, IncomingMessageParams messageParams) {
+  private static Intent createIntent(Activity context, IncomingMessageParams messageParams) {
     Intent intent = new Intent(context, IncomingVideoMessageActivity.class);
     intent.putExtra(EXTRA_MESSAGE_PARAMS_KEY, messageParams);
     return intent;

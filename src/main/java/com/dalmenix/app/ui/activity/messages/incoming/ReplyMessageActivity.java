@@ -41,9 +41,9 @@ public class ReplyMessageActivity extends BaseActivity {
   public static final int BLUR_RADIUS = 40;
 
   /**
-   * Despite the key name, this extra carries the LocalFilesEntity.
+   * Despite the key's text, this extra carries the LocalFilesEntity.
    */
-  private static final String EXTRA_MESSAGE_PARAMS_KEY =
+  private static final String EXTRA_LOCAL_FILES_KEY =
       ReplyMessageActivity.class.getName() + ".extra.message_params";
   private static final String EXTRA_MESSAGE_ID_KEY =
       ReplyMessageActivity.class.getName() + ".extra.message_id";
@@ -64,7 +64,7 @@ public class ReplyMessageActivity extends BaseActivity {
   public static void showActivity(Activity activity, LocalFilesEntity localFilesEntity,
       long messageId, long fromId)
   {
-    Intent intent = getIntent(activity, localFilesEntity, messageId, fromId);
+    Intent intent = createIntent(activity, localFilesEntity, messageId, fromId);
     activity.startActivity(intent);
   }
 
@@ -72,16 +72,16 @@ public class ReplyMessageActivity extends BaseActivity {
   public static void showActivityForResult(Activity activity, LocalFilesEntity localFilesEntity,
       long messageId, long fromId)
   {
-    Intent intent = getIntent(activity, localFilesEntity, messageId, fromId);
+    Intent intent = createIntent(activity, localFilesEntity, messageId, fromId);
     activity.startActivityForResult(intent, 101);
   }
 
-  public static Intent getIntent(Activity activity, LocalFilesEntity localFilesEntity,
+  public static Intent createIntent(Activity activity, LocalFilesEntity localFilesEntity,
       long messageId, long fromId)
   {
     Intent intent = new Intent(activity, ReplyMessageActivity.class);
     // Stored as Serializable; onCreate reads it back with getSerializable.
-    intent.putExtra(EXTRA_MESSAGE_PARAMS_KEY, localFilesEntity);
+    intent.putExtra(EXTRA_LOCAL_FILES_KEY, localFilesEntity);
     intent.putExtra(EXTRA_MESSAGE_ID_KEY, messageId);
     intent.putExtra(EXTRA_FROM_ID_KEY, fromId);
     return intent;
@@ -94,9 +94,9 @@ public class ReplyMessageActivity extends BaseActivity {
     setContentView(R.layout.reply_screen);
     ButterKnife.inject(this);
     mLocalFilesEntity = (LocalFilesEntity) getIntent().getExtras()
-        .getSerializable(EXTRA_MESSAGE_PARAMS_KEY);
+        .getSerializable(EXTRA_LOCAL_FILES_KEY);
 
-    // Both ids fall back to -1 when the extra is missing; getIntent always sets both.
+    // Both ids fall back to -1 when the extra is missing; createIntent always sets both.
     final long messageId = getIntent().getLongExtra(EXTRA_MESSAGE_ID_KEY, -1);
     mFromId = getIntent().getLongExtra(EXTRA_FROM_ID_KEY, -1);
 

@@ -87,15 +87,15 @@ public class OutgoingMessageActivity extends BaseActivity {
 
 // Instantiate a PagerAdapter, either for a single message or for the gallery items.
         ArrayList<UserGalleryItem> items = (ArrayList<UserGalleryItem>) getIntent().getExtras().get(GALLERY_ITEMS);
-        Integer item = (Integer) getIntent().getExtras().get(ITEM_POSITION);
+        Integer position = (Integer) getIntent().getExtras().get(ITEM_POSITION);
         MessageInfo msg = (MessageInfo) getIntent().getExtras().get(MESSAGE_ITEM);
         if (msg != null){
             mPagerAdapter = new GallerySlidePagerAdapter(getFragmentManager(), toList(msg), false);
             mPager.setAdapter(mPagerAdapter);
         } else {
-            mPagerAdapter = new GallerySlidePagerAdapter(getFragmentManager(), toMessageInfoList((ArrayList<UserGalleryItem>) items), true);
+            mPagerAdapter = new GallerySlidePagerAdapter(getFragmentManager(), toMessageInfoList(items), true);
             mPager.setAdapter(mPagerAdapter);
-            mPager.setCurrentItem(item);
+            mPager.setCurrentItem(position);
         }
 
     }
