@@ -149,10 +149,10 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    public void setOpenAvatarStoreItemEnabled(boolean configSet) {
+    public void setOpenAvatarStoreItemEnabled(boolean enabled) {
         // Notifies only when the value actually changes.
-        if (mFiltersData.isOpenAvatarStoreItemEnabled() != configSet) {
-            mFiltersData.setOpenAvatarStoreItemEnabled(configSet);
+        if (mFiltersData.isOpenAvatarStoreItemEnabled() != enabled) {
+            mFiltersData.setOpenAvatarStoreItemEnabled(enabled);
             notifyDataSetChanged();
         }
     }

@@ -46,7 +46,7 @@ public class BannerView extends FrameLayout {
     private ViewParamProxy mLeftProxyLink;
     private ViewParamProxy mRightProxyLink;
 
-    private int mNextBannerId = 0;
+    private int mCurrentBannerIndex = 0;
     private List<StoreBanner> mStoreBanners;
 
     private Handler mHandler = new Handler();
@@ -194,11 +194,11 @@ public class BannerView extends FrameLayout {
     }
 
     /**
-     * Peeks at the banner after mNextBannerId with wrap-around, without advancing. For example,
-     * with 3 banners and index 2 it returns index 0.
+     * Peeks at the banner after mCurrentBannerIndex with wrap-around, without advancing. For
+     * example, with 3 banners and index 2 it returns index 0.
      */
     private StoreBanner getNextAfterCurrent() {
-        int bannerId = mNextBannerId + 1;
+        int bannerId = mCurrentBannerIndex + 1;
         if (bannerId == mStoreBanners.size()) {
             bannerId = 0;
         }
@@ -206,14 +206,14 @@ public class BannerView extends FrameLayout {
     }
 
     /**
-     * Advances mNextBannerId with wrap-around, making it the index of the banner now shown.
+     * Advances mCurrentBannerIndex with wrap-around, making it the index of the banner now shown.
      */
     private StoreBanner getNextBanner() {
-        mNextBannerId++;
-        if (mNextBannerId == mStoreBanners.size()) {
-            mNextBannerId = 0;
+        mCurrentBannerIndex++;
+        if (mCurrentBannerIndex == mStoreBanners.size()) {
+            mCurrentBannerIndex = 0;
         }
-        return mStoreBanners.get(mNextBannerId);
+        return mStoreBanners.get(mCurrentBannerIndex);
     }
 
     public StoreBanner getCurrentBanner() {

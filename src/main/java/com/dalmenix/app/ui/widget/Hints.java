@@ -100,9 +100,9 @@ public class Hints {
     }
 
     public static PopupWindow showAbove(final Activity context, final ViewGroup rootViewContainer, final View
-            bindingView, final int textResId, final int leftDimenResId) {
+            bindingView, final int textResId, final int paddingDimenResId) {
         return showPopup(context, rootViewContainer, bindingView, context.getString(textResId), R.layout
-                .hint_above_layout, true, leftDimenResId, 0);
+                .hint_above_layout, true, paddingDimenResId, 0);
     }
 
     public static PopupWindow showBelow(final Activity context, final ViewGroup rootViewContainer, final View
@@ -118,13 +118,13 @@ public class Hints {
     }
 
     private static PopupWindow showPopup(final Activity context, final ViewGroup rootViewContainer, final View
-            bindingView, final String text, final int layoutId, final boolean above, final int leftDimenResId,
+            bindingView, final String text, final int layoutId, final boolean above, final int paddingDimenResId,
                                          final int
                                                  topCorrection) {
-        // A leftDimenResId of 0 means the default 20 px padding. Otherwise the dimension's value
+        // A paddingDimenResId of 0 means the default 20 px padding. Otherwise the dimension's value
         // pads all four sides.
         int hintPadding =
-                leftDimenResId != 0 ? Math.round(context.getResources().getDimension(leftDimenResId)) : HINT_PADDING;
+                paddingDimenResId != 0 ? Math.round(context.getResources().getDimension(paddingDimenResId)) : HINT_PADDING;
         final PopupWindow hintPopup = new PopupWindow(context);
 
         final LayoutInflater layoutInflater = LayoutInflater.from(context);

@@ -86,7 +86,7 @@ public class EffectsStoreFiltersAdapter extends RecyclerView.Adapter {
                 View view = mLayoutInflater.inflate(R.layout.list_item_effects_store_banners, parent, false);
                 viewHolder = new EffectsStoreBannersViewHolder(view);
 
-                ((EffectsStoreBannersViewHolder) viewHolder).mBannerIv.setData(mBanners);
+                ((EffectsStoreBannersViewHolder) viewHolder).mBannerView.setData(mBanners);
                 break;
 
             case ITEM_VIEW_TYPE_EFFECT:
@@ -198,7 +198,7 @@ public class EffectsStoreFiltersAdapter extends RecyclerView.Adapter {
 
     protected static class EffectsStoreBannersViewHolder extends RecyclerView.ViewHolder {
         @InjectView(R.id.banner_view)
-        BannerView mBannerIv;
+        BannerView mBannerView;
 
         public EffectsStoreBannersViewHolder(View itemView) {
             super(itemView);
