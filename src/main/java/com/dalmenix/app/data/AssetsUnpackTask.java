@@ -104,8 +104,7 @@ public class AssetsUnpackTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private boolean isResourcesExist() {
-        File assetsDir = new File(LSCoreManager.sResourcesPath);
-        return assetsDir.exists();
+        return new File(LSCoreManager.sResourcesPath).exists();
     }
 
     private void unpackZip(String path, InputStream is) throws IOException

@@ -182,9 +182,8 @@ public class ContactsManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_jid", jid);
         contentValues.put("_is_dalmenix_user", true);
-        int rows = mContentResolver.update(DalmenixContentProvider.CONTACTS_URI, contentValues, "_phone = ?",
-                new String[]{phone});
-        return rows > 0;
+        return mContentResolver.update(DalmenixContentProvider.CONTACTS_URI, contentValues, "_phone = ?",
+                new String[]{phone}) > 0;
     }
 
     /**

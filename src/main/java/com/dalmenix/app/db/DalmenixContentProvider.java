@@ -502,8 +502,7 @@ public class DalmenixContentProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         // An unknown URI throws from getUriTypesEnum instead of returning null.
-        UriTypes uriTypes = getUriTypesEnum(uri);
-        return uriTypes.getMimeType();
+        return getUriTypesEnum(uri).getMimeType();
     }
 
     /**

@@ -23,13 +23,11 @@ import com.dalmenix.app.data.entity.retrofit.RequestPutFilterToUserFilters;
 import com.dalmenix.app.data.entity.retrofit.RequestRate;
 import com.dalmenix.app.data.entity.retrofit.RequestSmsShare;
 import com.dalmenix.app.data.entity.retrofit.RequestUserName;
-import com.dalmenix.app.data.entity.retrofit.ResponseContacts;
 import com.dalmenix.app.data.entity.retrofit.ResponseFilterStoreIndex;
 import com.dalmenix.app.data.entity.retrofit.ResponseFiltersOrder;
 import com.dalmenix.app.data.entity.retrofit.ResponseGetFilterFiles;
 import com.dalmenix.app.data.entity.retrofit.ResponseGroupMessages;
 import com.dalmenix.app.data.entity.retrofit.ResponseShortUrl;
-import com.dalmenix.app.data.entity.retrofit.ResponseUsername;
 import com.dalmenix.app.data.entity.retrofit.UploadAvatarInfo;
 import com.dalmenix.app.data.entity.retrofit.UploadFileInfo;
 import com.dalmenix.app.data.entity.retrofit.UrlInfo;
@@ -288,9 +286,7 @@ public class NetworkManager {
      */
     public String getContactUserName(final String phoneNumber) throws Exception {
         try {
-            final ResponseUsername result = mApiService.getUserName(new RequestUserName(
-                    phoneNumber));
-            return result.getUsername();
+            return mApiService.getUserName(new RequestUserName(phoneNumber)).getUsername();
         } catch (DalmenixBackendErrorHandler.InvalidAuthorizationException e) {
             processInvalidAuthToken();
             // Rethrow exception.
@@ -300,9 +296,7 @@ public class NetworkManager {
 
     public Map<String, String> getDalmenixUsers(final List<String> contacts) throws Exception {
         try {
-            final ResponseContacts result = mApiService.getDalmenixUsers(new RequestContacts(
-                    contacts));
-            return result.getContacts();
+            return mApiService.getDalmenixUsers(new RequestContacts(contacts)).getContacts();
         } catch (DalmenixBackendErrorHandler.InvalidAuthorizationException e) {
             processInvalidAuthToken();
             // Rethrow exception.

@@ -58,9 +58,7 @@ public class GCMHelper {
     }
 
     public static boolean isGooglePlayServicesAvailable(Context context) {
-        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-
-        return (resultCode == ConnectionResult.SUCCESS);
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     /**
@@ -126,9 +124,7 @@ public class GCMHelper {
         long lastSyncTimeWithBackEnd = prefs.getLong(PREF_KEY_LAST_BACK_END_SYNC_TIME, 0);
         // With no stored time the default is 0, so this is true. Example: stored at T, a resync is
         // due once now > T + 604,800,000 ms.
-        boolean shouldResync = (lastSyncTimeWithBackEnd + INTERVAL_BEFORE_RESYNC_TOKEN_WITH_BACKEND) < System.currentTimeMillis();
-
-        return shouldResync;
+        return (lastSyncTimeWithBackEnd + INTERVAL_BEFORE_RESYNC_TOKEN_WITH_BACKEND) < System.currentTimeMillis();
     }
 
     /**

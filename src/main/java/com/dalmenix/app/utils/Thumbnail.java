@@ -60,8 +60,6 @@ public class Thumbnail {
 		BitmapFactory.Options opt = new BitmapFactory.Options();  
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// Decodes at full size as ARGB_8888. Returns null when the file cannot be decoded.
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, opt);
-				
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, opt);
 	}
 }

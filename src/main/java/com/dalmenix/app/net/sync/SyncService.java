@@ -124,8 +124,7 @@ public class SyncService extends Service {
                         boolean isPrivate = intent.getBooleanExtra(MessageDownloadController.MESSAGE_IS_PRIVATE_EXTRA, false);
                         Log.i(TAG, "Message id = " + messageId);
                         mMessageManager.updateIncomingStatus(messageId, MessageStatus.InInProgress);
-                        Subscription subscription = mMessagesDownloader.downloadPrivateMessage(messageId, isPrivate);
-                        mLastSubscription = subscription;
+                        mLastSubscription = mMessagesDownloader.downloadPrivateMessage(messageId, isPrivate);
                     } catch (Throwable e) {
                         Log.e(TAG, "Error.", e);
                     }

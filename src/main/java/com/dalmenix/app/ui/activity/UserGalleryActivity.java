@@ -397,11 +397,10 @@ public class UserGalleryActivity extends BaseActivity implements LoaderManager.L
     protected void createComponentAndInjectActivity() {
         // Links the application component and this activity's module, then fills the @Inject
         // fields below.
-        ActivityComponent activityComponent = Dagger_UserGalleryActivity_ActivityComponent.builder().
+        Dagger_UserGalleryActivity_ActivityComponent.builder().
                 applicationComponent(DalmenixApplication.getComponent(this)).
                         activityModule(new ActivityModule(this)).
-                        build();
-        activityComponent.inject(this);
+                        build().inject(this);
     }
 
     @Override

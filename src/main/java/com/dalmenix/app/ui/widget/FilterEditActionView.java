@@ -199,9 +199,7 @@ public class FilterEditActionView extends FrameLayout implements CollapsibleActi
 
         // The clear button is shown only while there is text. INVISIBLE keeps its layout space, so
         // the field does not shift.
-        boolean doneBtnVisible = (!TextUtils.isEmpty(mFilterTextView.getText()));
-
-        mClearButton.setVisibility(doneBtnVisible ? VISIBLE : INVISIBLE);
+        mClearButton.setVisibility(!TextUtils.isEmpty(mFilterTextView.getText()) ? VISIBLE : INVISIBLE);
     }
 
     /**

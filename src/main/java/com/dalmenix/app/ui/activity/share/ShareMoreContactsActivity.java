@@ -321,12 +321,11 @@ public class ShareMoreContactsActivity extends BaseActivity implements
 	protected void createComponentAndInjectActivity() {
 		// Builds the per-activity component on top of the application component, then fills the
 		// @Inject fields.
-		ActivityComponent component = Dagger_ShareMoreContactsActivity_ActivityComponent
+		Dagger_ShareMoreContactsActivity_ActivityComponent
 				.builder()
 				.applicationComponent(
 						DalmenixApplication.getComponent(ShareMoreContactsActivity.this))
-				.activityModule(new ActivityModule(this)).build();
-		component.inject(this);
+				.activityModule(new ActivityModule(this)).build().inject(this);
 	}
 
 	@PerActivityScope

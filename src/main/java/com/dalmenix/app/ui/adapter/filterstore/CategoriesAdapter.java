@@ -42,9 +42,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.St
     @Override
     public StoreCollectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View collectionView = mLayoutInflater.inflate(R.layout.list_item_filter_store_category, parent, false);
-        StoreCollectionViewHolder viewHolder = new StoreCollectionViewHolder(collectionView);
-
-        return viewHolder;
+        return new StoreCollectionViewHolder(collectionView);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class EffectsStoreFiltersAdapter extends RecyclerView.Adapter {
                 break;
 
             case ITEM_VIEW_TYPE_EFFECT:
-                View view2 = mLayoutInflater.inflate(R.layout.list_item_store_filter, parent, false);
-                viewHolder = new FilterViewHolder(view2);
+                viewHolder = new FilterViewHolder(mLayoutInflater.inflate(R.layout.list_item_store_filter, parent, false));
                 break;
 
             default:

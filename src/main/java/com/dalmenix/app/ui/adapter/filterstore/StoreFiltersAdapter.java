@@ -45,9 +45,7 @@ public class StoreFiltersAdapter extends RecyclerView.Adapter<StoreFiltersAdapte
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.list_item_store_filter, parent, false);
-        FilterViewHolder viewHolder = new FilterViewHolder(view);
-
-        return viewHolder;
+        return new FilterViewHolder(view);
     }
 
     @Override
