@@ -21,6 +21,7 @@ import com.dalmenix.app.data.ContactsManager;
 import com.dalmenix.app.data.entity.Contact;
 import com.dalmenix.app.db.DalmenixContentProvider;
 import com.dalmenix.app.db.entities.MessageStatus;
+import com.dalmenix.app.push.GcmIntentService;
 import com.dalmenix.app.ui.activity.CameraActivity;
 import com.dalmenix.app.ui.activity.StartActivity;
 import com.dalmenix.app.ui.activity.SyncServiceScope;
@@ -187,7 +188,7 @@ public class IncomingNotificationsObserver extends ContentObserver {
 
                         // The fixed id makes each new summary replace the previous one instead of
                         // stacking.
-                        notificationManager.notify(1, builder.build());
+                        notificationManager.notify(GcmIntentService.NOTIFICATION_ID_NEW_XMPP_MESSAGE, builder.build());
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "mSendNotificationRunnable error", e);

@@ -375,11 +375,10 @@ public class CameraActivity extends BaseActivity implements MessageCountObserver
         mFiltersOrderer.syncFiltersOrderWithBackendIfNeeded();
 
         // The loader is restarted only when the stored order sync time has moved since the last
-        // load, for example after syncFiltersOrderWithBackendIfNeeded above has updated it. 0
-        // equals FILTERS_LOADER_ID.
+        // load, for example after syncFiltersOrderWithBackendIfNeeded above has updated it.
         if (mLastOrderSyncTime != mPrefs.getLastSyncTimeFiltersAndGroupsOrder()) {
             mLastOrderSyncTime = mPrefs.getLastSyncTimeFiltersAndGroupsOrder();
-            getLoaderManager().restartLoader(0, null, this);
+            getLoaderManager().restartLoader(FILTERS_LOADER_ID, null, this);
         }
 
         if (!ResourcesUtils.isCameraFlavor()) {

@@ -359,9 +359,9 @@ public class UserGalleryActivity extends BaseActivity implements LoaderManager.L
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
-            case 1:
+            case CameraActivity.REQUEST_TAKE_PHOTO:
                 if (Activity.RESULT_OK == resultCode) {
-                    // Request code 1 is the one passed to CameraActivity in handleUserAvatarClick.
+                    // The request that handleUserAvatarClick passes to CameraActivity.
                     // The photo is cropped square into the cache file "cropped", which is
                     // overwritten on each change.
                     Uri source = Uri.fromFile(new File(data.getStringExtra(CameraActivity.EXTRA_PHOTO)));
@@ -369,7 +369,7 @@ public class UserGalleryActivity extends BaseActivity implements LoaderManager.L
                     new Crop(source).output(output).asSquare().start(this);
                 }
                 break;
-            case 100:
+            case REQUEST_CODE_NEED_LOGIN:
                 if (Activity.RESULT_OK == resultCode) {
                     initView();
                     mUserGalleryManager.setShouldSync(true);
@@ -377,13 +377,13 @@ public class UserGalleryActivity extends BaseActivity implements LoaderManager.L
                     mSwitch.setChecked(false);
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 // This branch reads the crop output. Result 404 shows a failure toast; other
                 // non-OK codes are silent.
                 if (Activity.RESULT_OK == resultCode) {
                     Uri output = Crop.getOutput(data);
                     uploadUserAvatar(output.getPath());
-                } else if (404 == resultCode) {
+                } else if (Crop.RESULT_ERROR == resultCode) {
                     ToastUtils.failed(this);
                 }
                 break;
@@ -454,7 +454,7 @@ public class UserGalleryActivity extends BaseActivity implements LoaderManager.L
         // Closes any selection mode before leaving for the camera.
         finishActionMode();
         mAnalyticsManager.eventChangeAvatar();
-        CameraActivity.showActivityForResult(this, 1);
+        CameraActivity.showActivityForResult(this, CameraActivity.REQUEST_TAKE_PHOTO);
     }
 
     private void finishActionMode() {

@@ -101,8 +101,8 @@ public class EnterCodeActivity extends AuthBaseActivity {
         Intent intent = new Intent(activity, EnterCodeActivity.class);
         intent.putExtra(EXTRA_KEY_COUNTRY, country);
         intent.putExtra(EXTRA_KEY_PHONE, phone);
-        // The request code is always 100.
-        activity.startActivityForResult(intent, 100);
+        // The request code is always REQUEST_CODE_NEED_LOGIN.
+        activity.startActivityForResult(intent, REQUEST_CODE_NEED_LOGIN);
     }
 
     @Override

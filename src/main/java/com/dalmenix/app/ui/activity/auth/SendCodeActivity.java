@@ -187,9 +187,9 @@ public class SendCodeActivity extends AuthBaseActivity {
                     updateCountryInfo();
                 }
                 break;
-            // A successful result under request code 100 is passed on to this screen's caller, and
+            // A successful result under the login request code is passed on to this screen's caller, and
             // then this screen closes.
-            case 100:
+            case REQUEST_CODE_NEED_LOGIN:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();

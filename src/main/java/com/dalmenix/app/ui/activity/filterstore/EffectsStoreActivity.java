@@ -94,10 +94,10 @@ public class EffectsStoreActivity extends BaseStoreActivity implements LoaderMan
             public int getSpanSize(int position) {
                 // banners take the full row, filters a single cell
                 switch (mStoreFiltersAdapter.getItemViewType(position)) {
-                    case 1: {
+                    case EffectsStoreFiltersAdapter.ITEM_VIEW_TYPE_BANNER: {
                         return getResources().getInteger(R.integer.filters_in_grid_column_count);
                     }
-                    case 2: {
+                    case EffectsStoreFiltersAdapter.ITEM_VIEW_TYPE_EFFECT: {
                         return 1;
                     }
                     default: {
@@ -214,11 +214,11 @@ public class EffectsStoreActivity extends BaseStoreActivity implements LoaderMan
     void openMyAvatars() {
         mAnalyticsManager.eventOpenMyCollection();
         // Authorized users open their collection directly. Others go to SendCodeActivity, started
-        // for a result with request code 100.
+        // for a result with the login request code.
         if (mDalmenixPreferences.isAuthorized()) {
             UserFiltersActivity.showActivity(EffectsStoreActivity.this);
         } else {
-            SendCodeActivity.showActivityForResult(this, 100);
+            SendCodeActivity.showActivityForResult(this, REQUEST_CODE_NEED_LOGIN);
         }
     }
 

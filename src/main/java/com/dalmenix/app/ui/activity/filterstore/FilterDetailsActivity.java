@@ -159,7 +159,7 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
         switch (requestCode) {
             // Matches the request code passed to SendCodeActivity in onActionBtnClick. Any result
             // other than RESULT_OK leaves the flag unset.
-            case 100:
+            case REQUEST_CODE_NEED_LOGIN:
                 if (Activity.RESULT_OK == resultCode) {
                     mLoginRequestSuccess = true;
                 }
@@ -286,7 +286,7 @@ public class FilterDetailsActivity extends BaseActivity implements LoaderManager
         } else if (mFilterFromIntent != null && !mPrefs.isAuthorized()) {
             mAnalyticsManager.eventFilterDetailsDownload(mFilterFromIntent.getFilterId());
             // The download resumes in onResume after a successful login.
-            SendCodeActivity.showActivityForResult(this, 100);
+            SendCodeActivity.showActivityForResult(this, REQUEST_CODE_NEED_LOGIN);
         } else if (mFilterFromIntent != null) {
             mAnalyticsManager.eventFilterDetailsDownload(mFilterFromIntent.getFilterId());
             putFilterToUserFiltersAndStartLoading();

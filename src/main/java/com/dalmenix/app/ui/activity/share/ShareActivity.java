@@ -236,9 +236,9 @@ public class ShareActivity extends BaseActivity implements LoaderManager.LoaderC
         // on the grid view, so it runs on the main thread.
         mContactsList.postDelayed(shareRunnable, 2000L);
 
-        // Sign-in opens at once with request code 100, before the delayed send fires.
+        // Sign-in opens at once with the login request code, before the delayed send fires.
         if (!mPrefs.isAuthorized()) {
-            SendCodeActivity.showActivityForResult(this, 100);
+            SendCodeActivity.showActivityForResult(this, REQUEST_CODE_NEED_LOGIN);
         }
     }
 

@@ -179,10 +179,10 @@ public class ShareMoreContactsActivity extends BaseActivity implements
 		// Delay sending so the user can still cancel by tapping the contact again
 		mContactsList.postDelayed(shareRunnable, 2000L);
 
-		// Unauthorized users are sent to sign in with request code 100. The delayed send is still
+		// Unauthorized users are sent to sign in with the login request code. The delayed send is still
 		// scheduled, and the toast depends on authorization when the runnable runs.
 		if (!mPrefs.isAuthorized()) {
-			SendCodeActivity.showActivityForResult(this, 100);
+			SendCodeActivity.showActivityForResult(this, REQUEST_CODE_NEED_LOGIN);
 		}
 	}
 

@@ -75,8 +75,8 @@ public abstract class BaseIncomingMessageActivity extends BaseActivity
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // 101 is the request code of the reply screen
-        if (101 == requestCode) {
+        // REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN is the request code of the reply screen
+        if (REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN == requestCode) {
             // Passes the reply screen's result on to this screen's caller and closes this screen
             // too.
             setResult(resultCode);

@@ -66,9 +66,9 @@ public class IncomingAvatarMessageActivity extends BaseIncomingMessageActivity {
     public static void showActivityForResult(Activity activity,
         IncomingMessageParams messageParams) {
         Intent intent = createIntent(activity, messageParams);
-        // 101 must match the request code BaseIncomingMessageActivity.onActivityResult checks;
-        // that code forwards the reply result and finishes.
-        activity.startActivityForResult(intent, 101);
+        // BaseIncomingMessageActivity.onActivityResult checks this request code; it forwards the
+        // reply result and finishes.
+        activity.startActivityForResult(intent, REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN);
     }
 
     private static Intent createIntent(Context context, IncomingMessageParams messageParams) {

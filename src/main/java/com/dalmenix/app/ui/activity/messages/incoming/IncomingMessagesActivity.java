@@ -41,6 +41,7 @@ import com.dalmenix.app.db.entities.IncomingMessageEntity;
 import com.dalmenix.app.db.entities.MessageStatus;
 import com.dalmenix.app.db.entities.MessageType;
 import com.dalmenix.app.net.MessagesDownloader;
+import com.dalmenix.app.push.GcmIntentService;
 import com.dalmenix.app.ui.activity.AbstractActivityComponent;
 import com.dalmenix.app.ui.activity.ActivityModule;
 import com.dalmenix.app.ui.activity.BaseActivity;
@@ -204,8 +205,8 @@ public class IncomingMessagesActivity extends BaseActivity implements LoaderMana
             @Override
             public void onClick(final View v) {
                 mAnalyticsManager.eventRegisterFromMessages();
-                // Request code 100 is not handled in onActivityResult and goes to the superclass.
-                SendCodeActivity.showActivityForResult(IncomingMessagesActivity.this, 100);
+                // The login request code is not handled in onActivityResult and goes to the superclass.
+                SendCodeActivity.showActivityForResult(IncomingMessagesActivity.this, REQUEST_CODE_NEED_LOGIN);
             }
         });
         // The string resource holds HTML markup, which is rendered rather than shown literally.
@@ -217,7 +218,7 @@ public class IncomingMessagesActivity extends BaseActivity implements LoaderMana
     protected void onResume() {
         super.onResume();
         mAnalyticsManager.screenIncomingMessages();
-        mNotificationManager.cancel(1);
+        mNotificationManager.cancel(GcmIntentService.NOTIFICATION_ID_NEW_XMPP_MESSAGE);
         // Must stay paired with the unregister in onPause; a receiver registered twice would open
         // the preview twice.
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(MessagesDownloader.COMPLETED_ACTION));
@@ -282,7 +283,7 @@ public class IncomingMessagesActivity extends BaseActivity implements LoaderMana
 
     /**
      * Message types other than Video and Photo are ignored. Both previews start with request code
-     * 101, which onActivityResult watches.
+     * REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN, which onActivityResult watches.
      */
     private void openPreview(final MessageType messageType, final long messageId, final long contactId, final long filesId) {
         switch (messageType) {
@@ -335,9 +336,9 @@ public class IncomingMessagesActivity extends BaseActivity implements LoaderMana
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // 101 is the request code used by the preview activities; an OK result closes this list as
-        // well.
-        if ((101 == requestCode) && (Activity.RESULT_OK == resultCode)) {
+        // The preview activities are started with this request code; an OK result closes this list
+        // as well.
+        if ((REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN == requestCode) && (Activity.RESULT_OK == resultCode)) {
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

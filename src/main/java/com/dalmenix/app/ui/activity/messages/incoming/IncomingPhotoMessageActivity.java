@@ -70,8 +70,8 @@ public class IncomingPhotoMessageActivity extends BaseIncomingMessageActivity {
 
     public static void showActivityForResult(final Activity activity, final IncomingMessageParams messageParams) {
         final Intent intent = createIntent(activity, messageParams);
-        // 101 is the code IncomingMessagesActivity checks to close itself on an OK result.
-        activity.startActivityForResult(intent, 101);
+        // IncomingMessagesActivity checks this code to close itself on an OK result.
+        activity.startActivityForResult(intent, REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN);
     }
 
     private static Intent createIntent(final Activity context, final IncomingMessageParams messageParams) {

@@ -40,8 +40,8 @@ public class IncomingVideoMessageActivity extends BaseIncomingMessageActivity {
 
   public static void showActivityForResult(Activity activity, IncomingMessageParams messageParams) {
     Intent intent = createIntent(activity, messageParams);
-    // The result comes back to the calling activity under request code 101.
-    activity.startActivityForResult(intent, 101);
+    // The result comes back to the calling activity under REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN.
+    activity.startActivityForResult(intent, REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN);
   }
 
   private static Intent createIntent(Activity context, IncomingMessageParams messageParams) {

@@ -73,7 +73,7 @@ public class ReplyMessageActivity extends BaseActivity {
       long messageId, long fromId)
   {
     Intent intent = createIntent(activity, localFilesEntity, messageId, fromId);
-    activity.startActivityForResult(intent, 101);
+    activity.startActivityForResult(intent, REQUEST_CODE_NEED_HIDE_MESSAGES_SCREEN);
   }
 
   public static Intent createIntent(Activity activity, LocalFilesEntity localFilesEntity,

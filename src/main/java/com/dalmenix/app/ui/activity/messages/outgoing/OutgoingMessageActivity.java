@@ -133,9 +133,9 @@ public class OutgoingMessageActivity extends BaseActivity {
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result for request code 100 starts sharing. Every other result goes to the
+        // Only an OK result for the login request code starts sharing. Every other result goes to the
         // superclass.
-        if (100 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (REQUEST_CODE_NEED_LOGIN == requestCode && Activity.RESULT_OK == resultCode) {
             startShare();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
