@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.dalmenix.app.utils.FileUtils;
 import com.dalmenix.core.LSCoreManager;
 
 import java.io.BufferedInputStream;
@@ -164,12 +165,7 @@ public class AssetsUnpackTask extends AsyncTask<Void, Void, Boolean> {
         catch(IOException e)
         {
             Log.e(TAG, "Can't not unzip to path: "+path+" with file: " + ((ze != null)? ze.getName(): ""), e);
-            if (zis != null) {
-                try {
-                    zis.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(zis);
             // Rethrown so doInBackground reports failure.
             throw  e;
         }

@@ -29,10 +29,10 @@ import com.dalmenix.app.data.filters.gson.Option;
 import com.dalmenix.app.data.filters.gson.Setting;
 import com.dalmenix.app.db.DalmenixContentProvider;
 import com.dalmenix.app.net.NetworkManager;
+import com.dalmenix.app.utils.FileUtils;
 import com.dalmenix.core.LSCoreManager;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -627,8 +627,8 @@ public class FiltersManager {
         }catch(IOException e) {
             Log.e(TAG, "Can't unpack filter files.", e);
         } finally {
-            closeQuietly(fout);
-            closeQuietly(zis);
+            FileUtils.closeQuietly(fout);
+            FileUtils.closeQuietly(zis);
         }
         return false;
     }
@@ -647,7 +647,7 @@ public class FiltersManager {
             filters = mGson.fromJson(new InputStreamReader(inputStream),
                     new TypeToken<List<BuildInFilter>>(){}.getType());
         } finally {
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
         }
 
         for (BuildInFilter filter : filters) {
@@ -673,16 +673,7 @@ public class FiltersManager {
             return mGson.fromJson(new InputStreamReader(inputStream),
                     new TypeToken<Setting>(){}.getType());
         } finally {
-            closeQuietly(inputStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.closeQuietly(inputStream);
         }
     }
 

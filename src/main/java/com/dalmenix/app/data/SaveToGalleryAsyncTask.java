@@ -7,7 +7,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.Closeable;
+import com.dalmenix.app.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,19 +109,10 @@ public class SaveToGalleryAsyncTask extends AsyncTask<String, Void, Void> {
             success = false;
             Log.e(TAG, String.format("Cannot copy file from `%s` to `%s`", sourceFile.getAbsolutePath(), targetFile.getAbsolutePath()), e);
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
         }
         return success;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.dalmenix.app.R;
+import com.dalmenix.app.utils.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +83,7 @@ public class CropImageActivity extends Activity {
             Log.e("Cannot read the image " + source, e);
             return null;
         } finally {
-            closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
     }
 
@@ -113,7 +114,7 @@ public class CropImageActivity extends Activity {
             finishWithError();
             return;
         } finally {
-            closeQuietly(out);
+            FileUtils.closeQuietly(out);
         }
         setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, mSaveUri));
         finish();
@@ -122,14 +123,5 @@ public class CropImageActivity extends Activity {
     private void finishWithError() {
         setResult(Crop.RESULT_ERROR);
         finish();
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }
