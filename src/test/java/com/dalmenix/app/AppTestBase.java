@@ -88,7 +88,7 @@ public abstract class AppTestBase {
      * Waits, for ten seconds at most, until none of the threads that the app's executors,
      * AsyncTasks, Picasso and RxJava run their work on is busy.
      */
-    private static void awaitWorkers() throws InterruptedException {
+    protected static void awaitWorkers() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         boolean busy = true;
         while (busy && System.currentTimeMillis() < end) {

@@ -67,6 +67,11 @@ public class EffectsStoreActivity extends BaseStoreActivity implements LoaderMan
      * this class's onDestroy.
      */
     private Subscription mBannersSubscription;
+    /**
+     * Set when the banners fail to load, so that the next loadData, as the retry button makes it,
+     * asks for them again.
+     */
+    private boolean mBannersFailed;
 
     public static void showActivity(Activity activity) {
         Intent intent = new Intent(activity, EffectsStoreActivity.class);
@@ -151,6 +156,10 @@ public class EffectsStoreActivity extends BaseStoreActivity implements LoaderMan
     @Override
     protected void loadData() {
         showLoading();
+        if (mBannersFailed) {
+            mBannersFailed = false;
+            loadBanners();
+        }
         // The request runs on the io scheduler and is delivered on the main thread. Each call
         // reassigns mSubscription.
         mSubscription = mNetworkManager
@@ -193,8 +202,8 @@ public class EffectsStoreActivity extends BaseStoreActivity implements LoaderMan
                             @Override
                             public void call(Throwable throwable) {
                                 Log.e(TAG, "load data error", throwable);
-                                // A banner failure switches to the error view as well.
-                                showError();
+                                // A banner failure leaves the shown state view as it is.
+                                mBannersFailed = true;
                             }
                         }
                 );

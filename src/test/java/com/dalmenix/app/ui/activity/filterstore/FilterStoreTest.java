@@ -253,6 +253,18 @@ public class FilterStoreTest extends AppTestBase {
     }
 
     @Test
+    public void effectsStoreKeepsItsFiltersWhenTheBannersFailAfterThem() throws Exception {
+        backend.hold("GET /store/banners");
+        EffectsStoreActivity store = Robolectric.buildActivity(EffectsStoreActivity.class).setup().get();
+        waitForContent(store, R.id.rc_filters);
+        backend.refuse();
+        awaitWorkers();
+        idle();
+        assertEquals(View.GONE, store.findViewById(R.id.errorView).getVisibility());
+        assertEquals(View.VISIBLE, store.findViewById(R.id.rc_filters).getVisibility());
+    }
+
+    @Test
     public void storeScreensShowAnErrorWhileTheBackendFailsAndRetryReloads() throws Exception {
         // A session the backend no longer knows: every store call is answered as an error.
         component().preferences().setUserAuthToken("stale-" + NEXT_NUMBER.incrementAndGet());
@@ -296,6 +308,14 @@ public class FilterStoreTest extends AppTestBase {
         }
         assertTrue(texts(screens.get(1)).contains("Scary"));
         assertTrue(texts(screens.get(3)).contains("Vampire"));
+        // The effects store's banners failed too, and its retry asks for them again.
+        final RecyclerView effects = (RecyclerView) screens.get(3).findViewById(R.id.rc_filters);
+        waitUntil("the effects store's banners", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return effects.getAdapter().getItemViewType(0) == EffectsStoreFiltersAdapter.ITEM_VIEW_TYPE_BANNER;
+            }
+        });
         action.performClick();
         waitUntil("the details loaded", 10000, new Callable<Boolean>() {
             @Override
